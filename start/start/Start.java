@@ -1,0 +1,264 @@
+// The program's start: launches GYHWUnityActivity under Robolectric with the stand-in server, then
+// does the Unity script's part. It reads one line at a time from standard input:
+//   <Class> <method> [args...]   a public static method of GameBridge, PlatformAPIController,
+//                                AdjustAndroidNotchScreen or CYISDKPlatform, called by name; an
+//                                argument with spaces goes in single quotes
+//   views                        the views of the front window, by index, with text or hint
+//   tap <n>                      taps view n
+//   type <n> <text>              types text into view n
+//   result <code> [key=value..]  answers the newest activity started for a result
+//   started                      the newest activity started, with its data and extras
+//   png <file>                   saves a PNG of the front window
+// and prints each return value and every UnitySendMessage.
+package start;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    static final String[] PACKAGES = {"com.ixraro.cyisdk.game.unity.", "com.pelrilia.boxhw.", "com.ixraro.cyisdk.game."};
+
+    public static void main(String[] args) {
+        System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        org.junit.runner.Result result = JUnitCore.runClasses(Start.class);
+        result.getFailures().forEach(f -> System.out.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    private Activity activity;
+
+    @Test
+    public void run() throws Exception {
+        StubServer.start();
+        // The launcher activity of the manifest, by name.
+        Class<? extends Activity> launcher = Class.forName("com.pelrilia.boxhw.GYHWUnityActivity").asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher).setup();
+        activity = controller.get();
+        settle();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line);
+            try {
+                command(split(line));
+            } catch (Throwable t) {
+                Throwable cause = t instanceof java.lang.reflect.InvocationTargetException ? t.getCause() : t;
+                System.out.println("!! " + cause);
+            }
+            settle();
+        }
+        controller.pause().stop().destroy();
+        settle();
+        StubServer.stop();
+    }
+
+    private void command(List<String> words) throws Exception {
+        String verb = words.get(0);
+        List<View> views = views();
+        switch (verb) {
+            case "views":
+                for (int i = 0; i < views.size(); i++) {
+                    View v = views.get(i);
+                    String text = "";
+                    if (v instanceof TextView) {
+                        CharSequence t = ((TextView) v).getText();
+                        CharSequence hint = ((TextView) v).getHint();
+                        text = (t != null && t.length() > 0) ? "\"" + t + "\"" : hint != null ? "hint \"" + hint + "\"" : "";
+                    }
+                    System.out.println("  [" + i + "] " + v.getClass().getSimpleName() + " " + text);
+                }
+                return;
+            case "tap":
+                View target = views.get(Integer.parseInt(words.get(1)));
+                if (!target.performClick()) {
+                    target.callOnClick();
+                }
+                return;
+            case "type":
+                ((EditText) views.get(Integer.parseInt(words.get(1)))).setText(words.size() > 2 ? words.get(2) : "");
+                return;
+            case "result":
+                ShadowActivity shadow = shadowOf(activity);
+                ShadowActivity.IntentForResult asked = shadow.getNextStartedActivityForResult();
+                Intent data = new Intent();
+                for (String kv : words.subList(2, words.size())) {
+                    int eq = kv.indexOf('=');
+                    data.putExtra(kv.substring(0, eq), kv.substring(eq + 1));
+                }
+                shadow.receiveResult(asked.intent, Integer.parseInt(words.get(1)), data);
+                return;
+            case "started":
+                Intent next = shadowOf(activity).peekNextStartedActivity();
+                System.out.println("  " + next + (next != null && next.getExtras() != null ? " " + next.getExtras() : ""));
+                return;
+            case "png":
+                View root = frontWindow();
+                Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+                root.draw(new Canvas(bitmap));
+                try (FileOutputStream out = new FileOutputStream(words.get(1))) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                System.out.println("  saved " + words.get(1));
+                return;
+            default:
+                call(words);
+        }
+    }
+
+    private void call(List<String> words) throws Exception {
+        Class<?> cls = null;
+        for (String p : PACKAGES) {
+            try {
+                cls = Class.forName(p + words.get(0));
+                break;
+            } catch (ClassNotFoundException ignored) {
+            }
+        }
+        if (cls == null) {
+            throw new ClassNotFoundException(words.get(0));
+        }
+        List<String> args = words.subList(2, words.size());
+        for (Method m : cls.getMethods()) {
+            int n = m.getParameterCount();
+            boolean varargs = m.isVarArgs();
+            if (!m.getName().equals(words.get(1)) || (varargs ? args.size() < n - 1 : args.size() != n)) {
+                continue;
+            }
+            Object[] values = new Object[n];
+            Class<?>[] types = m.getParameterTypes();
+            for (int i = 0; i < n; i++) {
+                if (varargs && i == n - 1) {
+                    values[i] = args.subList(i, args.size()).toArray(new String[0]);
+                } else {
+                    values[i] = value(types[i], args.get(i));
+                }
+            }
+            Object target = java.lang.reflect.Modifier.isStatic(m.getModifiers()) ? null : cls.getMethod("getInstance").invoke(null);
+            Object result = m.invoke(target, values);
+            if (m.getReturnType() != void.class) {
+                System.out.println("  = " + result);
+            }
+            return;
+        }
+        throw new NoSuchMethodException(words.get(0) + "." + words.get(1) + " with " + args.size() + " arguments");
+    }
+
+    private Object value(Class<?> type, String text) {
+        if (type == int.class) {
+            return Integer.parseInt(text);
+        } else if (type == long.class) {
+            return Long.parseLong(text);
+        } else if (type == boolean.class) {
+            return Boolean.parseBoolean(text);
+        } else if (type == float.class) {
+            return Float.parseFloat(text);
+        } else if (type == double.class) {
+            return Double.parseDouble(text);
+        } else if (type.isAssignableFrom(Activity.class)) {
+            return activity;
+        }
+        return text;
+    }
+
+    /** Lets the main looper and the worker threads run until nothing has happened for a while. */
+    private void settle() throws InterruptedException {
+        long quietSince = System.currentTimeMillis();
+        long end = quietSince + 20000;
+        while (System.currentTimeMillis() < end) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (busy) {
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 1500) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    private View frontWindow() {
+        ArrayList<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            if (windows.get(i).isShown()) {
+                return windows.get(i);
+            }
+        }
+        return activity.getWindow().getDecorView();
+    }
+
+    private List<View> views() {
+        List<View> out = new ArrayList<>();
+        collect(frontWindow(), out);
+        return out;
+    }
+
+    private void collect(View v, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView || v.isClickable() || v instanceof android.widget.ImageView) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    static List<String> split(String line) {
+        List<String> words = new ArrayList<>();
+        int i = 0;
+        while (i < line.length()) {
+            if (line.charAt(i) == ' ') {
+                i++;
+            } else if (line.charAt(i) == '\'') {
+                int end = line.indexOf('\'', i + 1);
+                end = end < 0 ? line.length() : end;
+                words.add(line.substring(i + 1, end));
+                i = end + 1;
+            } else {
+                int end = line.indexOf(' ', i);
+                end = end < 0 ? line.length() : end;
+                words.add(line.substring(i, end));
+                i = end;
+            }
+        }
+        return words;
+    }
+}
