@@ -1,0 +1,84 @@
+package testsupport;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs a test as the game does: the stand-in server up, the launcher activity started, and the
+ * answers read from what reaches UnityPlayer.UnitySendMessage.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameTest {
+
+    protected ActivityController<? extends Activity> controller;
+    protected Activity activity;
+    private int read;
+
+    @Before
+    public void startGame() throws Exception {
+        StubServer.start();
+        UnityPlayer.sent.clear();
+        Class<? extends Activity> launcher = Class.forName("com.pelrilia.boxhw.GYHWUnityActivity").asSubclass(Activity.class);
+        controller = Robolectric.buildActivity(launcher).setup();
+        activity = controller.get();
+    }
+
+    @After
+    public void stopGame() {
+        StubServer.stop();
+    }
+
+    /** Runs the main looper until the condition holds, failing after ten seconds. */
+    protected void waitFor(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out; sent so far: " + UnityPlayer.sent);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Lets the main looper and the worker threads run for a while. */
+    protected void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() >= end);
+    }
+
+    /** The next answer sent to the game after those already read, as JSON. */
+    protected JSONObject nextAnswer() throws Exception {
+        waitFor(() -> UnityPlayer.sent.size() > read);
+        String line = UnityPlayer.sent.get(read++);
+        return new JSONObject(line.substring(line.indexOf(' ') + 1));
+    }
+
+    /** The next answer with this state_code, skipping others. */
+    protected JSONObject answer(int stateCode) throws Exception {
+        while (true) {
+            JSONObject json = nextAnswer();
+            if (json.optInt("state_code", -1) == stateCode) {
+                return json;
+            }
+        }
+    }
+}
