@@ -1,5 +1,9 @@
 package app.sdk.config;
 
+import app.sdk.mbi.MBIManager;
+
+import com.ixraro.cyisdk.core.utils.SystemUtils;
+
 /**
  * 与服务器相关的配置信息。
  * 
@@ -12,7 +16,7 @@ public class ServerInfo {
 	 * directories from it.
 	 */
 	public String getServerUrl() {
-		throw null;
+		return SystemUtils.getDeviceId(MBIManager.getInstance().getContext());
 	}
 
 }

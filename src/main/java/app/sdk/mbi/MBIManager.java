@@ -63,6 +63,14 @@ public class MBIManager {
 		return appContext;
 	}
 
+	/**
+	 * Keeps the app context and the source of the device id, both read by PathConfig.Paths.
+	 */
+	public void init(Context context) {
+		appContext = context.getApplicationContext();
+		infoSource = new ServerInfo();
+	}
+
 	private static class InstanceHolder {
 		private static MBIManager instance = new MBIManager();
 	}

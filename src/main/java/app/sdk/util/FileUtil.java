@@ -5,6 +5,9 @@ import android.content.Context;
 import app.sdk.config.PathConfig;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -160,5 +163,17 @@ public class FileUtil {
             }
         }
         return list;
+    }
+
+    /**
+     * 读取文件内容，读不到时返回空串
+     */
+    public static String read(String path) {
+        try {
+            return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            Logger.logException(e);
+            return "";
+        }
     }
 }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * 压缩包上传线程
  *
  */
-class ZipUploadThread extends Thread {
+public class ZipUploadThread extends Thread {
 	private String prefix;		// 上传路径前缀
 
 	private Map<String, File> files;	// 待上传文件集

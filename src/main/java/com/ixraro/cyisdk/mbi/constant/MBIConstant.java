@@ -1,10 +1,11 @@
 package com.ixraro.cyisdk.mbi.constant;
 
 import com.ixraro.cyisdk.mbi.manager.MBIServiceManager;
-import com.ixraro.cyisdk.mbi.util.SDCardUtils;
 import com.ixraro.cyisdk.mbi.util.SystemUtils;
 
 import java.io.File;
+
+import app.sdk.util.PermissionUtil;
 
 /**
  * @Description：统计配置相关静态变量
@@ -65,7 +66,7 @@ public class MBIConstant {
         /**
          * 保存到SDCARD
          */
-        public static String SDCARD_DIR = SDCardUtils.getSDcardPath();
+        public static String SDCARD_DIR = PermissionUtil.getExternalStoragePath();
         /**
          * 保存到内存 MBI
          */

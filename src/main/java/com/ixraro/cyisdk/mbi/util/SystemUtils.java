@@ -18,6 +18,8 @@ import com.ixraro.cyisdk.core.utils.StringUtils;
 import com.ixraro.cyisdk.mbi.constant.MBIConstant;
 import com.ixraro.cyisdk.mbi.log.MBILog;
 
+import app.sdk.util.FileUtil;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -217,7 +219,7 @@ public class SystemUtils {
 		String url = MBIConstant.DIR.MEMORY_CMBI_MBICACHE_DEVICEID_DIR;
 		String deviceId = "";
 		if (new File(url).exists()) {
-			deviceId = FileUtils.read(url);
+			deviceId = FileUtil.read(url);
 
 		}
 		return deviceId;
@@ -227,7 +229,7 @@ public class SystemUtils {
 		String url = MBIConstant.DIR.SDCARD_CMBI_MBICACHE_DEVICEID_DIR;
 		String deviceId = "";
 		if (new File(url).exists()) {
-			deviceId = FileUtils.read(url);
+			deviceId = FileUtil.read(url);
 		}
 		return deviceId;
 	}

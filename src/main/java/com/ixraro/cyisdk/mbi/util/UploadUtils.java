@@ -2,13 +2,20 @@ package com.ixraro.cyisdk.mbi.util;
 
 import android.content.Context;
 
+import com.ixraro.cyisdk.core.utils.NetWorkUtil;
 import com.ixraro.cyisdk.mbi.constant.MBIConstant;
+import com.ixraro.cyisdk.mbi.manager.MBIServiceManager;
 import com.ixraro.cyisdk.mbi.log.MBILog;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+
+import app.sdk.util.FileUtil;
+import app.sdk.util.PermissionUtil;
+import app.sdk.util.ZipUploadThread;
+import app.sdk.util.ZipUtil;
 
 /**
  * 压缩归档   网络层
@@ -26,10 +33,10 @@ public class UploadUtils {
 		
 		// Internal storage is handled first. The SD card directory is handled separately, and only
 		// when the card is available.
-		if(NetWorkUtils.isNetworkConnected(context)){
+		if(NetWorkUtil.isNetworkConnected(context)){
 			String memoryPath = MBIConstant.DIR.MEMORY_CMBI_GAME_LOG_DIR;
 			sendLogFromDir(context, memoryPath);
-			if(SDCardUtils.isAvailable()){
+			if(PermissionUtil.isSdCardAvailable(MBIServiceManager.getContext())){
 				String sdcardPath = MBIConstant.DIR.SDCARD_CMBI_GAME_LOG_DIR;
 				sendLogFromDir(context, sdcardPath);
 			}
@@ -42,7 +49,7 @@ public class UploadUtils {
 	private static void sendLogFromDir(Context context, String memoryPath) {
 		try {
 			log.d( "从目录发送" + memoryPath);
-			if (FileUtils.isExistDir(memoryPath)) {
+			if (FileUtil.isDirExists(memoryPath)) {
 				File file = new File(memoryPath);
 				if (file.list() != null) {
 					for (int i = 0; i < file.list().length; i++) {
@@ -55,13 +62,13 @@ public class UploadUtils {
 				String toZipPath = memoryPath + "ForZip";
 				// A ForZip sibling holds zips waiting to be sent. If it exists, pending logs are
 				// zipped into it; otherwise the log directory itself is renamed to become it.
-				if (FileUtils.isExistDir(toZipPath)) {
+				if (FileUtil.isDirExists(toZipPath)) {
 					// 如果存在，判断原目录是否有未打包的内容，若有则创建zip
 					File file1 = new File(toZipPath);
 					if (file.list().length > 0) {
 						zipLog(context, memoryPath, toZipPath);
 					}
-					ArrayList<File> fileList = FileUtils.refreshFileList(toZipPath);
+					ArrayList<File> fileList = FileUtil.listFilesRecursive(toZipPath);
 					if (!fileList.isEmpty()) {
 						Map<String, File> sendMap = new HashMap<String, File>();
 						for (File tempFile : fileList) {
@@ -84,27 +91,27 @@ public class UploadUtils {
 							}
 						}
 						// sendMap can be empty here when every file was deleted or over budget.
-						new SendThread(memoryPath, sendMap).start();
+						new ZipUploadThread(memoryPath, sendMap).start();
 					}
 
 				} else {
 					// 如果不存在，先把log目录重命名，再压缩文件
-					FileUtils.changeFileName(memoryPath, toZipPath);
+					FileUtil.rename(memoryPath, toZipPath);
 					log.d("changeFileName");
 					// The log directory is recreated right after the rename so logging continues
 					// into a fresh directory.
-					FileUtils.createMemoryOrSDCardDir(context, memoryPath);
-					ArrayList<File> fileList = FileUtils
-							.refreshFileList(toZipPath);
+					FileUtil.createDir(context, memoryPath);
+					ArrayList<File> fileList = FileUtil
+							.listFilesRecursive(toZipPath);
 					if (!fileList.isEmpty()) {
 						// 从source初始化文件并过滤已经被压缩文件
-						ArrayList<File> list = FileUtils.getAssignFileList(fileList, ".log");
-						File zipFile = new File(toZipPath + File.separator + FileUtils.getZipName(context));
+						ArrayList<File> list = FileUtil.filterByExtension(fileList, ".log");
+						File zipFile = new File(toZipPath + File.separator + FileUtil.buildZipName(context));
 						// If a zip with this name already exists, nothing is zipped or deleted,
 						// and the logs stay for the next run.
 						if (!zipFile.exists()) {
 							zipFile.createNewFile();
-							CompressUtils.zipFiles(list, zipFile);
+							ZipUtil.zipFiles(list, zipFile);
 							for (int i = 0; i < list.size(); i++) {
 
 								File deletefile = list.get(i);
@@ -113,7 +120,7 @@ public class UploadUtils {
 							}
 							Map<String, File> sendMap = new HashMap<String, File>();
 							sendMap.put(zipFile.getName(), zipFile);
-							new SendThread(memoryPath, sendMap).start();
+							new ZipUploadThread(memoryPath, sendMap).start();
 						}
 					}
 
@@ -127,16 +134,16 @@ public class UploadUtils {
 
 	private static void zipLog(Context context, String memoryPath, String toZipPath) {
 		try {
-			ArrayList<File> fileList = FileUtils.refreshFileList(memoryPath);
+			ArrayList<File> fileList = FileUtil.listFilesRecursive(memoryPath);
 			if (!fileList.isEmpty()) {
 				// 从source初始化文件并过滤已经被压缩文件
-				ArrayList<File> list = FileUtils.getAssignFileList(fileList, ".log");
-				File zipFile = new File(toZipPath + File.separator + FileUtils.getZipName(context));
+				ArrayList<File> list = FileUtil.filterByExtension(fileList, ".log");
+				File zipFile = new File(toZipPath + File.separator + FileUtil.buildZipName(context));
 				// Source .log files are deleted only after zipping, and only when the zip name was
 				// free.
 				if (!zipFile.exists()) {
 					zipFile.createNewFile();
-					CompressUtils.zipFiles(list, zipFile);
+					ZipUtil.zipFiles(list, zipFile);
 					for (int i = 0; i < list.size(); i++) {
 						File deletefile = list.get(i);
 						deletefile.delete();
