@@ -453,6 +453,12 @@ public class CYISDKPlatform {
             GcmManager.getInstance().getToken(context, callback);
         }
     }
+
+    public void callGCM(Context context, ISDKStringCallback<String> callback) {
+        if (ClassExecuteUtils.isClass(AppInfoUtil.getGcmManager())) {
+            GcmManager.getInstance().init(context, callback);
+        }
+    }
     //END
 
     //------------------------------------------------------------------------------------------------------------------

@@ -150,7 +150,7 @@ public class HttpUtil {
 				} 
 			}
 			
-			entity = new UrlEncodedFormEntity(paramList, "UTF_8");
+			entity = new UrlEncodedFormEntity(paramList, HTTP.UTF_8);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
