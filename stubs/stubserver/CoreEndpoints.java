@@ -17,13 +17,22 @@ public class CoreEndpoints {
 
     /** The text of every .log file in every zip the BI upload brought, by file name. */
     public static final List<Map<String, String>> biLogs = new ArrayList<>();
+    /** Set by a test to have the BI upload refused (503); refused counts the uploads refused. */
+    public static volatile boolean refuseUploads;
+    public static volatile int refused;
 
     static void register(StubServer server) {
         synchronized (biLogs) {
             biLogs.clear();
         }
+        refuseUploads = false;
+        refused = 0;
         server.route("/billing/cyou/sys/ip.json", call -> new JSONObject().put("ip", call.remote));
         server.route("/AppServer/UploadFileServlet", call -> {
+            if (refuseUploads) {
+                refused++;
+                throw new StubServer.Reply(503, "{\"success\":false}");
+            }
             String type = call.headers.getFirst("Content-Type");
             if (type == null || !type.contains("boundary=")) {
                 throw new StubServer.Reply(400, "{\"success\":false}");

@@ -100,7 +100,7 @@ public class UploadUtils {
 					log.d("changeFileName");
 					// The log directory is recreated right after the rename so logging continues
 					// into a fresh directory.
-					FileUtil.createDir(context, memoryPath);
+					FileUtil.createMemoryDir(memoryPath);
 					ArrayList<File> fileList = FileUtil
 							.listFilesRecursive(toZipPath);
 					if (!fileList.isEmpty()) {
