@@ -1,5 +1,10 @@
+import android.os.Bundle;
+
 import com.android.billingclient.api.PlayStore;
+import com.ixraro.cyisdk.core.callback.ISDKCallback;
+import com.ixraro.cyisdk.core.exception.ISDKException;
 import com.ixraro.cyisdk.core.utils.SPUtils;
+import com.ixraro.cyisdk.game.CYISDKPlatform;
 import com.ixraro.cyisdk.game.unity.GameBridge;
 
 import org.json.JSONArray;
@@ -12,11 +17,16 @@ import testsupport.GameTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** Purchases through GameBridge, after initSDK and a (saved) login, against the stand-in store. */
 public class PayTest extends GameTest {
 
     private static final String GEMS = "{\"groupId\":\"1\",\"roleId\":\"r1\",\"roleName\":\"Rin\",\"goodsId\":\"1001\","
             + "\"goodsRegistId\":\"boxhw.gems.60\",\"goodsName\":\"60 Gems\",\"goodsPrice\":\"0.99\",\"goodsNum\":\"1\",\"goodsType\":\"0\"}";
+    private static final String POINTS = "{\"groupId\":\"1\",\"roleId\":\"r1\",\"roleName\":\"Rin\",\"goodsId\":\"1003\","
+            + "\"goodsRegistId\":\"boxhw.points.100\",\"goodsName\":\"100 Points\",\"goodsPrice\":\"1.99\",\"goodsNum\":\"1\",\"goodsType\":\"12\"}";
 
     @Before
     public void initAndLogIn() throws Exception {
@@ -88,5 +98,50 @@ public class PayTest extends GameTest {
         GameBridge.patch();
         assertEquals("boxhw.gems.60", answer(1010).getJSONObject("data").getString("productId"));
         assertTrue(PlayStore.owned().isEmpty());
+    }
+
+    @Test
+    public void pointGoodsPaidLaterAreAnnouncedCheckedAndPatched() throws Exception {
+        PlayStore.setPaying(PlayStore.PENDING);
+        GameBridge.pay(POINTS);
+        answer(101);
+        final List<String> told = new ArrayList<>();
+        CYISDKPlatform.getInstance().initPointsBuy(activity, result -> told.add("points bought"));
+        PlayStore.settlePending();
+        waitFor(() -> told.size() == 1);
+
+        Result check = new Result();
+        CYISDKPlatform.getInstance().checkPointGoods(activity, check);
+        assertEquals("Need Point Patch.", check.get());
+
+        Bundle role = new Bundle();
+        role.putString("uid", "20001");
+        role.putString("roleId", "r1");
+        role.putString("groupId", "1");
+        Result patch = new Result();
+        CYISDKPlatform.getInstance().patchPointGoods(activity, role, patch);
+        assertEquals("boxhw.points.100", new JSONObject(patch.get()).getString("productId"));
+        assertTrue(PlayStore.owned().isEmpty());
+    }
+
+    /** An answer of a CYISDKPlatform call: the result, or "error <code>". */
+    private class Result implements ISDKCallback<String> {
+
+        private volatile String value;
+
+        @Override
+        public void onSuccess(String result) {
+            value = result;
+        }
+
+        @Override
+        public void onError(ISDKException e) {
+            value = "error " + e.getErrCode();
+        }
+
+        String get() {
+            waitFor(() -> value != null);
+            return value;
+        }
     }
 }

@@ -2,8 +2,12 @@
 // products of its own listing (stubs/play-store.json) and the purchases it holds for the device's
 // account. It answers unpaid: a billing flow ends USER_CANCELED unless a test's own call to
 // setPaying has set it to pay; then the flow records a purchase (purchased, or pending until
-// settlePending) carrying the obfuscated account and profile ids the flow was given.
+// settlePending) carrying the obfuscated account and profile ids the flow was given. When pending
+// purchases are paid, it tells the app with the purchases-updated broadcast.
 package com.android.billingclient.api;
+
+import android.content.Context;
+import android.content.Intent;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,18 +31,24 @@ public class PlayStore {
     private static final List<JSONObject> owned = new ArrayList<>();
     private static int paying;
     private static int orders;
+    private static Context app;
 
     /** For tests only: billing flows end unpaid (0), purchased (PURCHASED) or pending (PENDING). */
     public static synchronized void setPaying(int purchaseState) {
         paying = purchaseState;
     }
 
-    /** For tests only: the pending purchases are paid. */
+    /** For tests only: the pending purchases are paid, and the app is told. */
     public static synchronized void settlePending() {
+        boolean settled = false;
         for (JSONObject purchase : owned) {
             if (purchase.optInt("purchaseState") == PENDING) {
                 put(purchase, "purchaseState", PURCHASED);
+                settled = true;
             }
+        }
+        if (settled) {
+            app.sendBroadcast(new Intent("com.android.vending.billing.PURCHASES_UPDATED").setPackage(app.getPackageName()));
         }
     }
 
@@ -80,13 +90,14 @@ public class PlayStore {
     }
 
     /** The purchase of a billing flow, or null when it ends unpaid. */
-    static synchronized Purchase buy(String packageName, j product, f_2 flow) {
+    static synchronized Purchase buy(Context context, j product, f_2 flow) {
         if (paying == 0) {
             return null;
         }
+        app = context;
         JSONObject purchase = new JSONObject();
         put(purchase, "orderId", String.format("GPA.3300-0000-0000-%05d", ++orders));
-        put(purchase, "packageName", packageName);
+        put(purchase, "packageName", context.getPackageName());
         put(purchase, "productId", product.c());
         put(purchase, "productType", product.d());
         put(purchase, "purchaseTime", System.currentTimeMillis());

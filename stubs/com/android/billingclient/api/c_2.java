@@ -22,29 +22,21 @@ public class c_2 {
     private static final int ITEM_NOT_OWNED = 8;
     private static final int FEATURE_NOT_SUPPORTED = -2;
 
-    private final Context context;
     private final m purchasesListener;
-    private final Handler main = new Handler(Looper.getMainLooper());
     private boolean ready;
 
-    private c_2(Context context, m purchasesListener) {
-        this.context = context;
+    private c_2(m purchasesListener) {
         this.purchasesListener = purchasesListener;
     }
 
     /** newBuilder */
     public static a f(Context context) {
-        return new a(context);
+        return new a();
     }
 
     public static class a {
 
-        private final Context context;
         private m purchasesListener;
-
-        a(Context context) {
-            this.context = context;
-        }
 
         /** enablePendingPurchases */
         public a b() {
@@ -58,13 +50,13 @@ public class c_2 {
         }
 
         public c_2 a() {
-            return new c_2(context.getApplicationContext(), purchasesListener);
+            return new c_2(purchasesListener);
         }
     }
 
     /** acknowledgePurchase */
     public void a(final com.android.billingclient.api.a params, final b_2 listener) {
-        main.post(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 boolean done = PlayStore.acknowledge(params.purchaseToken);
@@ -75,7 +67,7 @@ public class c_2 {
 
     /** consumeAsync */
     public void b(final h_2 params, final i_2 listener) {
-        main.post(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 boolean done = PlayStore.consume(params.purchaseToken);
@@ -103,11 +95,11 @@ public class c_2 {
             result = new g_2(ITEM_ALREADY_OWNED, "Item already owned.");
             purchases = null;
         } else {
-            Purchase purchase = PlayStore.buy(context.getPackageName(), product, params);
+            Purchase purchase = PlayStore.buy(activity.getApplicationContext(), product, params);
             result = purchase != null ? new g_2(OK, "") : new g_2(USER_CANCELED, "User canceled.");
             purchases = purchase != null ? Collections.singletonList(purchase) : null;
         }
-        main.post(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 purchasesListener.onPurchasesUpdated(result, purchases);
@@ -118,7 +110,7 @@ public class c_2 {
 
     /** queryProductDetailsAsync: the listed products asked for; others are left out. */
     public void g(final n params, final k listener) {
-        main.post(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 List<j> details = new ArrayList<>();
@@ -134,7 +126,7 @@ public class c_2 {
 
     /** queryPurchasesAsync: the purchases held of that type. */
     public void h(final o params, final l listener) {
-        main.post(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 listener.onQueryPurchasesResponse(new g_2(OK, ""), PlayStore.owned(params.productType));
@@ -145,11 +137,15 @@ public class c_2 {
     /** startConnection */
     public void i(final e_2 listener) {
         ready = true;
-        main.post(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 listener.onBillingSetupFinished(new g_2(OK, ""));
             }
         });
+    }
+
+    private static void post(Runnable answer) {
+        new Handler(Looper.getMainLooper()).post(answer);
     }
 }
