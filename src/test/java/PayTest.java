@@ -7,6 +7,9 @@ import com.ixraro.cyisdk.core.utils.SPUtils;
 import com.ixraro.cyisdk.game.CYISDKPlatform;
 import com.ixraro.cyisdk.game.unity.GameBridge;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -16,9 +19,6 @@ import testsupport.GameTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** Purchases through GameBridge, after initSDK and a (saved) login, against the stand-in store. */
 public class PayTest extends GameTest {
