@@ -21,8 +21,6 @@ import com.google.android.gms.ads.p;
 
 public class b_2 {
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
     private final String adUnitId;
     private final AdUnits.Unit unit;
     private final ResponseInfo responseInfo = new ResponseInfo(new j("stand-in", "Stand-in ads"));
@@ -36,7 +34,7 @@ public class b_2 {
     }
 
     public static void c(Context context, final String adUnitId, f_2 request, final c_2 callback) {
-        MAIN.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 AdUnits.Unit unit = AdUnits.LIST.get(adUnitId);
@@ -68,7 +66,7 @@ public class b_2 {
     public void f(Activity activity, final p rewardListener) {
         final boolean again = shown;
         shown = true;
-        MAIN.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 l callback = fullScreenCallback != null ? fullScreenCallback : new l() {
