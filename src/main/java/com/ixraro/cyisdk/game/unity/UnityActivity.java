@@ -32,6 +32,7 @@ public class UnityActivity extends UnityPlayerActivity {
                 sendCallback(args);
             }
         });
+        CYISDKPlatform.getInstance().getIntent(this, getIntent());
     }
 
     @Override
