@@ -3,6 +3,7 @@
 // token to the app's messaging service, as Firebase does.
 package com.google.firebase.messaging;
 
+import android.app.ActivityThread;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -16,9 +17,6 @@ public class FirebaseMessaging {
 
     static final String ACTION_NEW_TOKEN = "com.google.firebase.messaging.NEW_TOKEN";
 
-    /** The application context, given by FirebaseInitProvider when the app starts. */
-    static Context appContext;
-
     private static FirebaseMessaging instance;
 
     private final Context context;
@@ -27,9 +25,11 @@ public class FirebaseMessaging {
         this.context = context;
     }
 
+    /** The instance of this process's application, which Firebase knows from the start. */
     public static synchronized FirebaseMessaging f() {
-        if (instance == null || instance.context != appContext) {
-            instance = new FirebaseMessaging(appContext);
+        Context app = ActivityThread.currentApplication();
+        if (instance == null || instance.context != app) {
+            instance = new FirebaseMessaging(app);
         }
         return instance;
     }
