@@ -16,16 +16,20 @@ public class Task<T> {
     private Exception exception;
     private final List<OnCompleteListener<T>> listeners = new ArrayList<>();
 
-    /** Completes the task with a result, or with an exception when it is not null. */
-    public void complete(T result, Exception exception) {
+    /**
+     * Completes the task with a result, or with an exception when it is not null, at once (so that
+     * getResult reads it right away); the listeners are told on the main thread.
+     */
+    public synchronized void complete(T result, Exception exception) {
+        this.result = result;
+        this.exception = exception;
+        complete = true;
+        final List<OnCompleteListener<T>> waiting = new ArrayList<>(listeners);
+        listeners.clear();
         new Handler(Looper.getMainLooper()).post(() -> {
-            this.result = result;
-            this.exception = exception;
-            complete = true;
-            for (OnCompleteListener<T> l : listeners) {
+            for (OnCompleteListener<T> l : waiting) {
                 l.onComplete(this);
             }
-            listeners.clear();
         });
     }
 
@@ -55,7 +59,7 @@ public class Task<T> {
         return exception;
     }
 
-    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
+    public synchronized Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
         if (complete) {
             new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(this));
         } else {
