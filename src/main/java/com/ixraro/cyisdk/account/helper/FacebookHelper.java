@@ -897,11 +897,11 @@ public class FacebookHelper extends BaseHelper {
                     try {
                         JSONArray data= new JSONObject(response.e()).getJSONArray("data");
 
-                        // An empty friend list succeeds with an empty string instead of "[]".
+                        // An empty friend list succeeds with an empty array.
                         if(data==null ||
                                 StringUtils.isEmpty(data.toString())
                                 || data.length()<1){
-                            listener.onSuccess(0,"");
+                            listener.onSuccess(0,"[]");
                         }else{
 
                             final  JSONArray friends = new JSONArray();
@@ -957,8 +957,7 @@ public class FacebookHelper extends BaseHelper {
                                             listener.onSuccess(0, friends.toString());//cyid， facebookid, name, photo下发给游戏
                                         }else{
                                             LogUtil.d("the cnmaster size is 0. " );
-                                            // No lookup matches gives "[]", unlike the empty
-                                            // string returned above for no friends.
+                                            // No lookup matches gives "[]", as no friends does.
                                             listener.onSuccess(0, friends.toString());
                                         }
                                     } catch (JSONException e) {
