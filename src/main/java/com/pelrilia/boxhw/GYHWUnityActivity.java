@@ -1,5 +1,6 @@
 package com.pelrilia.boxhw;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.WindowManager;
 
@@ -30,6 +31,16 @@ public class GYHWUnityActivity extends UnityActivity {
         // Forces the focus-gained handling on every start instead of waiting for a real focus
         // change.
         onWindowFocusChanged(true);
+    }
+
+    // 拍照（11086）和选图（11087）的结果交回脚本
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && requestCode == 11086)
+            PlatformAPIController.callVoidLuaFunction("doOpenCamera", getExternalFilesDir("ttlkcameraphoto") + "/ttlkuseravatar.png");
+        else if (resultCode == RESULT_OK && requestCode == 11087 && data != null)
+            PlatformAPIController.callVoidLuaFunction("doOpenPhoto", data.getDataString());
     }
 
 }
