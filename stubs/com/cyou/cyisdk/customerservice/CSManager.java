@@ -7,6 +7,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.ixraro.cyisdk.core.callback.ISDKCallback;
+import com.ixraro.cyisdk.core.constant.LanguageType;
 import com.ixraro.cyisdk.core.exception.ISDKException;
 
 import org.json.JSONObject;
@@ -22,7 +23,7 @@ public class CSManager {
     private static final CSManager instance = new CSManager();
 
     private Context context;
-    private Object language;
+    private LanguageType language;
     private CSUserInfo userInfo;
     private final List<String> records = new ArrayList<>();
 
@@ -34,6 +35,11 @@ public class CSManager {
         this.context = context.getApplicationContext();
         Log.i(TAG, "init");
         callback.onSuccess("customer service ready");
+    }
+
+    public void updateServicelanguage(LanguageType language) {
+        this.language = language;
+        Log.i(TAG, "updateServicelanguage " + language);
     }
 
     public void clearCustomerInfo() {
