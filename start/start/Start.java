@@ -9,10 +9,15 @@
 //   result <code> [key=value..]  answers the newest activity started for a result
 //   started                      the newest activity started, with its data and extras
 //   png <file>                   saves a PNG of the front window
+//   push <title> <body> [k=v..]  a push message with data pairs, as Firebase hands it to the app
+//   notification                 taps the newest notification: the game starts from its intent
 // and prints each return value and every UnitySendMessage.
 package start;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,6 +28,8 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.firebase.messaging.FirebaseMessagingService;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
@@ -31,13 +38,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -60,6 +71,15 @@ public class Start {
 
     @Test
     public void run() throws Exception {
+        // What the stand-ins for the analytics, AppsFlyer and customer-service SDKs were handed.
+        ShadowLog.stream = new PrintStream(System.out, true) {
+            @Override
+            public void println(String line) {
+                if (line.matches(".*\\b(FirebaseAnalytics|AppsFlyer|CSManager): .*")) {
+                    super.println("  " + line);
+                }
+            }
+        };
         StubServer.start();
         // The launcher activity of the manifest, by name.
         Class<? extends Activity> launcher = Class.forName("com.pelrilia.boxhw.GYHWUnityActivity").asSubclass(Activity.class);
@@ -133,6 +153,19 @@ public class Start {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 }
                 System.out.println("  saved " + words.get(1));
+                return;
+            case "push":
+                Map<String, String> pairs = new HashMap<>();
+                for (String kv : words.subList(3, words.size())) {
+                    pairs.put(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+                }
+                FirebaseMessagingService.deliver(activity, words.get(1), words.get(2), pairs);
+                return;
+            case "notification":
+                List<Notification> shown = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+                Notification newest = shown.get(shown.size() - 1);
+                System.out.println("  " + newest.extras.get(Notification.EXTRA_TITLE) + ": " + newest.extras.get(Notification.EXTRA_TEXT));
+                activity = Robolectric.buildActivity(activity.getClass(), shadowOf(newest.contentIntent).getSavedIntent()).setup().get();
                 return;
             default:
                 call(words);
