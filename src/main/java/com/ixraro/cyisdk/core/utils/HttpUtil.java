@@ -26,7 +26,6 @@ public class HttpUtil {
 		AsyncHttpClient client = getClient();
 		// This overload does not sign, so the 10 s timeout is set here instead of in signParams.
 		client.setTimeout(10 * 1000);
-		client.cancelRequests(context, true);
 		client.get(url, responseHandler);
 	}
 
@@ -43,7 +42,6 @@ public class HttpUtil {
 		}
 		
 		signParams(client, context, channelId, content);
-		client.cancelRequests(context, true);
 		client.get(url, params, responseHandler);
 	}
 
@@ -68,7 +66,6 @@ public class HttpUtil {
 		LogUtil.d("params:" + params.toString());
 
 		signParams(client, context, channelId, params.toString());
-		client.cancelRequests(context, true);
 		client.post(url, params, responseHandler);
 	}
 
@@ -81,7 +78,6 @@ public class HttpUtil {
 
 		// The signature covers json.toString(), the same text sent as the body below.
 		signParams(client, context, channelId, json.toString());
-		client.cancelRequests(context, true);
 
 		StringEntity entity = null;
 		try {
@@ -107,7 +103,6 @@ public class HttpUtil {
 			signParams(client, context, channelId, json.toString());		
 		}
 
-		client.cancelRequests(context, true);
 
 		StringEntity entity = null;
 		try {
@@ -133,7 +128,6 @@ public class HttpUtil {
 		LogUtil.d("params:" + params.toString());
 
 		String sign = signNewAccountParams(client, context, params);
-		client.cancelRequests(context, true);
 		UrlEncodedFormEntity entity = null;
 		try {
 
