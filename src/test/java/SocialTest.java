@@ -1,0 +1,169 @@
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import com.facebook.d1.v;
+import com.ixraro.cyisdk.core.utils.SPUtils;
+import com.ixraro.cyisdk.game.unity.GameBridge;
+import com.twitter.sdk.android.tweetcomposer.ComposerActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+
+import testsupport.GameTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SocialTest extends GameTest {
+
+    private void init() throws Exception {
+        GameBridge.initSDK("social");
+        answer(400);
+        // the login buttons the server offers
+        waitFor(() -> String.valueOf(SPUtils.getVerLoginTypesArray(activity)).contains("twitter"));
+    }
+
+    /** Opens the login dialog and taps the button with this string's text. */
+    private void loginWith(String button) throws Exception {
+        GameBridge.logout();
+        GameBridge.login();
+        // the dialog takes a tap 1.5 s after the last one
+        settle(1600);
+        String text = activity.getString(activity.getResources().getIdentifier(button, "string", activity.getPackageName()));
+        ArrayList<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        View found = find(windows.get(windows.size() - 1), text);
+        assertNotNull(text, found);
+        (found.hasOnClickListeners() ? found : (View) found.getParent()).performClick();
+    }
+
+    private View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the screen last started for a result and hands its answer back, as Android does. */
+    private void answerScreen() throws Exception {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        Class<? extends Activity> screen = Class.forName(asked.intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity done = Robolectric.buildActivity(screen, asked.intent).setup().get();
+        shadowOf(activity).receiveResult(asked.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+    }
+
+    @Test
+    public void eachLoginButtonLogsIn() throws Exception {
+        init();
+        loginWith("cyisdk_login_use_facebook_login");
+        String facebook = answer(300).getJSONObject("data").getString("cyid");
+        loginWith("cyisdk_login_use_google_login");
+        answerScreen();
+        String google = answer(300).getJSONObject("data").getString("cyid");
+        loginWith("cyisdk_login_use_twitter_login");
+        String twitter = answer(300).getJSONObject("data").getString("cyid");
+        assertFalse(facebook.equals(google) || google.equals(twitter) || twitter.equals(facebook));
+    }
+
+    @Test
+    public void bindAccountBindsEachPlatform() throws Exception {
+        init();
+        loginWith("cyisdk_login_use_twitter_login");
+        answer(300);
+        GameBridge.bindAccount("facebook");
+        assertEquals("facebook", answer(3010).getJSONObject("data").getString("platform"));
+        GameBridge.bindAccount("google");
+        answerScreen();
+        assertEquals("googleplus", answer(3010).getJSONObject("data").getString("platform"));
+        GameBridge.bindAccount("twitter");
+        assertEquals("twitter", answer(3010).getJSONObject("data").getString("platform"));
+    }
+
+    @Test
+    public void facebookFriendsAreThoseWhoPlay() throws Exception {
+        init();
+        // Leo logs in with Facebook on his own device; Ava never played.
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/foreign/account/third/login").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write("type=5&openid=100000000000002&loginname=Leo".getBytes("UTF-8"));
+        }
+        String leo = new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8")).getJSONObject("data").getString("cyid");
+        GameBridge.getFacebookFriends();
+        JSONArray friends = answer(13301).getJSONArray("data");
+        assertEquals(1, friends.length());
+        assertEquals("100000000000002", friends.getJSONObject(0).getString("openId"));
+        assertEquals(leo, friends.getJSONObject(0).getString("cyid"));
+        assertEquals("Leo Berg", friends.getJSONObject(0).getString("name"));
+    }
+
+    @Test
+    public void fbShareSharesASavedImage() throws Exception {
+        init();
+        File image = new File(activity.getCacheDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        GameBridge.FbShare("https://example.com/boxhw", image.getPath(), "stage1");
+        answer(13201);
+    }
+
+    @Test
+    public void fbInviteAnswersTheRequestAndFriends() throws Exception {
+        init();
+        GameBridge.FbInvite("Come and play", "stage1");
+        JSONObject data = answer(13101).getJSONObject("data");
+        assertFalse(data.getString("requestId").isEmpty());
+        assertEquals("[\"100000000000002\",\"100000000000003\"]", data.getJSONArray("friendsIdList").toString());
+    }
+
+    @Test
+    public void twitterShareOpensTheComposer() throws Exception {
+        init();
+        GameBridge.twitterShare("New record!", "https://example.com/boxhw", "/sdcard/shot.png");
+        settle(200);
+        Intent composer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ComposerActivity.class.getName(), composer.getComponent().getClassName());
+        assertEquals("New record!", composer.getStringExtra("text"));
+        assertEquals("https://example.com/boxhw", composer.getStringExtra("url"));
+        assertEquals(Uri.fromFile(new File("/sdcard/shot.png")), composer.getParcelableExtra("image"));
+        ComposerActivity screen = Robolectric.buildActivity(ComposerActivity.class, composer).setup().get();
+        find(screen.getWindow().getDecorView(), "Tweet").performClick();
+        answer(13401);
+    }
+
+    @Test
+    public void facebookEventIsLogged() throws Exception {
+        init();
+        v.logged.clear();
+        GameBridge.facebookEvent("fb_mobile_level_achieved", "{\"level\":3}");
+        assertEquals("{\"event\":\"fb_mobile_level_achieved\",\"parameters\":{\"level\":\"3\"}}", v.logged.get(0));
+    }
+}
