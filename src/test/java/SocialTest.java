@@ -2,13 +2,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.facebook.d1.v;
+import com.google.android.gms.games.GamesActivity;
+import com.ixraro.cyisdk.core.callback.ISDKCallback;
+import com.ixraro.cyisdk.core.exception.ISDKException;
 import com.ixraro.cyisdk.core.utils.SPUtils;
+import com.ixraro.cyisdk.game.CYISDKPlatform;
 import com.ixraro.cyisdk.game.unity.GameBridge;
 import com.twitter.sdk.android.tweetcomposer.ComposerActivity;
 
@@ -24,6 +29,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import testsupport.GameTest;
 
@@ -157,6 +165,52 @@ public class SocialTest extends GameTest {
         ComposerActivity screen = Robolectric.buildActivity(ComposerActivity.class, composer).setup().get();
         find(screen.getWindow().getDecorView(), "Tweet").performClick();
         answer(13401);
+    }
+
+    @Test
+    public void playGamesKeepsTheBestScoreAndAchievements() throws Exception {
+        init();
+        loginWith("cyisdk_login_use_google_login");
+        answerScreen();
+        answer(300);
+        CYISDKPlatform platform = CYISDKPlatform.getInstance();
+        List<String> results = new CopyOnWriteArrayList<>();
+        ISDKCallback<String> callback = new ISDKCallback<String>() {
+            public void onSuccess(String result) {
+                results.add(result);
+            }
+
+            public void onError(ISDKException e) {
+                results.add("error " + e.getMessage());
+            }
+        };
+        platform.submitScore(activity, game("board_1", "achievementScore", "300"), callback);
+        platform.submitScore(activity, game("board_1", "achievementScore", "200"), callback);
+        platform.unlockAchievement(activity, game("first_win", null, null), callback);
+        Bundle coins = game("coins", null, null);
+        coins.putInt("achievementStep", 5);
+        platform.incrementAchievement(activity, coins, callback);
+        assertEquals(Arrays.asList("", "", "", ""), results);
+        settle(500);
+        platform.showLeaderBoards(activity, callback);
+        assertEquals("Leaderboards\nboard_1: 300", gamesScreen());
+        platform.showAchievements(activity, callback);
+        assertEquals("Achievements\ncoins: 5\nfirst_win: unlocked", gamesScreen());
+    }
+
+    private Bundle game(String id, String key, String value) {
+        Bundle bundle = new Bundle();
+        bundle.putString("achievementID", id);
+        bundle.putString(key, value);
+        return bundle;
+    }
+
+    /** The text of the Games screen the game opened. */
+    private String gamesScreen() {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent shown = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Activity screen = Robolectric.buildActivity(GamesActivity.class, shown).setup().get();
+        return ((TextView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
     }
 
     @Test
