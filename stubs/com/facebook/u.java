@@ -38,8 +38,4 @@ public class u {
     public Set<String> z() {
         return permissions;
     }
-
-    public String getUserId() {
-        return userId;
-    }
 }

@@ -5,21 +5,17 @@ import android.content.Context;
 
 public class u {
 
-    final Context context;
     final r authConfig;
 
     private u(b_2 builder) {
-        context = builder.context;
         authConfig = builder.authConfig;
     }
 
     /** The builder. */
     public static class b_2 {
-        private final Context context;
         private r authConfig;
 
         public b_2(Context context) {
-            this.context = context.getApplicationContext();
         }
 
         /** Sets the app's key and secret. */

@@ -15,10 +15,6 @@ public class z {
         this.userName = userName;
     }
 
-    public long getUserId() {
-        return userId;
-    }
-
     public String getUserName() {
         return userName;
     }
