@@ -81,7 +81,6 @@ public class HttpUtil {
 
 		// The signature covers json.toString(), the same text sent as the body below.
 		signParams(client, context, channelId, json.toString());
-		client.cancelRequests(context, true);
 
 		StringEntity entity = null;
 		try {
@@ -107,8 +106,6 @@ public class HttpUtil {
 			signParams(client, context, channelId, json.toString());		
 		}
 
-		client.cancelRequests(context, true);
-
 		StringEntity entity = null;
 		try {
 			entity = new StringEntity(json.toString(), HTTP.UTF_8);
@@ -133,7 +130,6 @@ public class HttpUtil {
 		LogUtil.d("params:" + params.toString());
 
 		String sign = signNewAccountParams(client, context, params);
-		client.cancelRequests(context, true);
 		UrlEncodedFormEntity entity = null;
 		try {
 
