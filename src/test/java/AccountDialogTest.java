@@ -1,0 +1,106 @@
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixraro.cyisdk.game.unity.GameBridge;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import testsupport.GameTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The account dialogs: login opens the login dialog, whose email entry opens the email login
+ * dialog and its sign-up link the register dialog; the email check there shows notice 242.
+ */
+public class AccountDialogTest extends GameTest {
+
+    @Test
+    public void loginOpensEmailLoginAndRegisterDialogs() throws Exception {
+        openEmailLogin();
+        tap(text("Sign up"));
+        waitFor(() -> find("Get code") != null);
+        assertNotNull(find("I agree to the Terms of Service and the Privacy Policy"));
+    }
+
+    @Test
+    public void badEmailShowsNotice242() throws Exception {
+        EditText[] fields = openEmailLogin();
+        fields[0].setText("not-an-email");
+        fields[1].setText("secret1");
+        tap(text("Log in"));
+        String notice = activity.getString(com.pelrilia.boxhw.R.string.cyisdk_server_code_242);
+        waitFor(() -> find(notice) != null);
+        assertTrue(find(notice).isShown());
+    }
+
+    /** Logs in through the game and takes the email entry; returns the email and password fields. */
+    private EditText[] openEmailLogin() throws Exception {
+        GameBridge.initSDK("demo");
+        answer(400);
+        GameBridge.login();
+        waitFor(() -> find("Log in with Facebook") != null);
+        assertNotNull(find("Log in with Google"));
+        tap((View) text("Email").getParent());
+        waitFor(() -> find("Forgot password?") != null);
+        List<EditText> fields = new ArrayList<>();
+        for (View v : views()) {
+            if (v instanceof EditText) {
+                fields.add((EditText) v);
+            }
+        }
+        assertEquals(2, fields.size());
+        return fields.toArray(new EditText[0]);
+    }
+
+    /** Taps a view once the dialogs' shared 1.5 s tap throttle has passed. */
+    private void tap(View v) {
+        settle(1600);
+        v.performClick();
+    }
+
+    private TextView text(String text) {
+        TextView v = find(text);
+        assertNotNull("no view shows " + text, v);
+        return v;
+    }
+
+    private TextView find(String text) {
+        for (View v : views()) {
+            if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text)) {
+                return (TextView) v;
+            }
+        }
+        return null;
+    }
+
+    /** The views of the front window. */
+    private List<View> views() {
+        List<View> out = new ArrayList<>();
+        ArrayList<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            if (windows.get(i).isShown()) {
+                collect(windows.get(i), out);
+                break;
+            }
+        }
+        return out;
+    }
+
+    private void collect(View v, List<View> out) {
+        out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}
