@@ -37,6 +37,7 @@ public class AccountTest extends GameTest {
 
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     private PrintStream out;
+    private long lastTap;
 
     @Before
     public void init() throws Exception {
@@ -226,7 +227,8 @@ public class AccountTest extends GameTest {
 
     /** Taps as a player does, after the dialogs' guard against double taps has passed. */
     private void tapView(View v) {
-        settle(1600);
+        settle(Math.max(0, lastTap + 1600 - System.currentTimeMillis()));
+        lastTap = System.currentTimeMillis();
         while (v != null && !v.isClickable()) {
             v = (View) v.getParent();
         }
