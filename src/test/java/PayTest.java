@@ -27,6 +27,8 @@ public class PayTest extends GameTest {
             + "\"goodsRegistId\":\"boxhw.gems.60\",\"goodsName\":\"60 Gems\",\"goodsPrice\":\"0.99\",\"goodsNum\":\"1\",\"goodsType\":\"0\"}";
     private static final String POINTS = "{\"groupId\":\"1\",\"roleId\":\"r1\",\"roleName\":\"Rin\",\"goodsId\":\"1003\","
             + "\"goodsRegistId\":\"boxhw.points.100\",\"goodsName\":\"100 Points\",\"goodsPrice\":\"1.99\",\"goodsNum\":\"1\",\"goodsType\":\"12\"}";
+    private static final String VIP = "{\"groupId\":\"1\",\"roleId\":\"r1\",\"roleName\":\"Rin\",\"goodsId\":\"1004\","
+            + "\"goodsRegistId\":\"boxhw.vip.month\",\"goodsName\":\"VIP Month\",\"goodsPrice\":\"2.99\",\"goodsNum\":\"1\",\"goodsType\":\"11\"}";
 
     @Before
     public void initAndLogIn() throws Exception {
@@ -98,6 +100,17 @@ public class PayTest extends GameTest {
         GameBridge.patch();
         assertEquals("boxhw.gems.60", answer(1010).getJSONObject("data").getString("productId"));
         assertTrue(PlayStore.owned().isEmpty());
+    }
+
+    @Test
+    public void subscriptionIsPaidWithoutServerVerificationAndNotBoughtTwice() throws Exception {
+        PlayStore.setPaying(PlayStore.PURCHASED);
+        GameBridge.pay(VIP);
+        assertEquals("boxhw.vip.month", answer(100).getJSONObject("data").getString("productId"));
+        assertEquals(1, PlayStore.owned().size());
+
+        GameBridge.pay(VIP);
+        assertEquals(7, answer(101).getJSONObject("data").getInt("err_code"));
     }
 
     @Test
