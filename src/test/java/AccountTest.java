@@ -37,7 +37,7 @@ public class AccountTest extends GameTest {
 
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     private PrintStream out;
-    private long lastTap;
+    private static long lastTap;
 
     @Before
     public void init() throws Exception {
