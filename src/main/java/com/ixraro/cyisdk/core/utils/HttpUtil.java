@@ -26,6 +26,7 @@ public class HttpUtil {
 		AsyncHttpClient client = getClient();
 		// This overload does not sign, so the 10 s timeout is set here instead of in signParams.
 		client.setTimeout(10 * 1000);
+		client.cancelRequests(context, true);
 		client.get(url, responseHandler);
 	}
 
@@ -42,6 +43,7 @@ public class HttpUtil {
 		}
 		
 		signParams(client, context, channelId, content);
+		client.cancelRequests(context, true);
 		client.get(url, params, responseHandler);
 	}
 
@@ -66,6 +68,7 @@ public class HttpUtil {
 		LogUtil.d("params:" + params.toString());
 
 		signParams(client, context, channelId, params.toString());
+		client.cancelRequests(context, true);
 		client.post(url, params, responseHandler);
 	}
 
@@ -102,7 +105,6 @@ public class HttpUtil {
 		if(isSign){
 			signParams(client, context, channelId, json.toString());		
 		}
-
 
 		StringEntity entity = null;
 		try {
