@@ -115,6 +115,19 @@ public class SocialTest extends GameTest {
     }
 
     @Test
+    public void leavingTheGoogleScreenFailsTheBind() throws Exception {
+        init();
+        loginWith("cyisdk_login_use_twitter_login");
+        answer(300);
+        GameBridge.bindAccount("google");
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        JSONObject data = answer(3011).getJSONObject("data");
+        assertEquals(12501, data.getInt("err_code"));
+        assertEquals("Google login was cancelled.", data.getString("message"));
+    }
+
+    @Test
     public void facebookFriendsAreThoseWhoPlay() throws Exception {
         init();
         // Leo logs in with Facebook on his own device; Ava never played.
