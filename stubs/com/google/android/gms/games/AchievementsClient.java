@@ -26,15 +26,19 @@ public class AchievementsClient {
     }
 
     public void unlock(String id) {
-        prefs().edit().putString(player + "/achievement/" + id, "unlocked").commit();
+        synchronized (Games.class) {
+            prefs().edit().putString(player + "/achievement/" + id, "unlocked").commit();
+        }
     }
 
     public void increment(String id, int steps) {
-        SharedPreferences prefs = prefs();
-        String key = player + "/achievement/" + id;
-        String now = prefs.getString(key, "0");
-        if (!"unlocked".equals(now)) {
-            prefs.edit().putString(key, String.valueOf(Integer.parseInt(now) + steps)).commit();
+        synchronized (Games.class) {
+            SharedPreferences prefs = prefs();
+            String key = player + "/achievement/" + id;
+            String now = prefs.getString(key, "0");
+            if (!"unlocked".equals(now)) {
+                prefs.edit().putString(key, String.valueOf(Integer.parseInt(now) + steps)).commit();
+            }
         }
     }
 

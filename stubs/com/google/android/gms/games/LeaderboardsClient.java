@@ -27,10 +27,12 @@ public class LeaderboardsClient {
 
     /** Keeps the score when it beats the player's best. */
     public void submitScore(String id, long score) {
-        SharedPreferences prefs = context.getSharedPreferences("play_games", Context.MODE_PRIVATE);
-        String key = player + "/leaderboard/" + id;
-        if (!prefs.contains(key) || prefs.getLong(key, 0) < score) {
-            prefs.edit().putLong(key, score).commit();
+        synchronized (Games.class) {
+            SharedPreferences prefs = context.getSharedPreferences("play_games", Context.MODE_PRIVATE);
+            String key = player + "/leaderboard/" + id;
+            if (!prefs.contains(key) || prefs.getLong(key, 0) < score) {
+                prefs.edit().putLong(key, score).commit();
+            }
         }
     }
 }
