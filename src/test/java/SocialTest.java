@@ -227,6 +227,27 @@ public class SocialTest extends GameTest {
     }
 
     @Test
+    public void fbRequestDataReadsTheRequestsTheGameWasOpenedWith() throws Exception {
+        init();
+        loginWith("cyisdk_login_use_facebook_login");
+        answer(300);
+        activity.setIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://boxhw.example/?request_ids=700000000000001")));
+        controller.pause().resume();
+        List<String> data = new CopyOnWriteArrayList<>();
+        CYISDKPlatform.getInstance().getFbRequestData(activity, new ISDKCallback<String>() {
+            public void onSuccess(String result) {
+                data.add(result);
+            }
+
+            public void onError(ISDKException e) {
+                data.add("error " + e.getMessage());
+            }
+        });
+        waitFor(() -> !data.isEmpty());
+        assertEquals("gift:50", data.get(0));
+    }
+
+    @Test
     public void facebookEventIsLogged() throws Exception {
         init();
         v.logged.clear();
