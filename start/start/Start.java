@@ -7,6 +7,7 @@
 //   tap <n>                      taps view n
 //   type <n> <text>              types text into view n
 //   result <code> [key=value..]  answers the newest activity started for a result
+//   grant <permission...>        the player allows these permissions in the system settings
 //   started                      the newest activity started, with its data and extras
 //   png <file>                   saves a PNG of the front window
 // and prints each return value and every UnitySendMessage.
@@ -121,6 +122,9 @@ public class Start {
                 }
                 shadow.receiveResult(asked.intent, Integer.parseInt(words.get(1)), data);
                 return;
+            case "grant":
+                shadowOf(activity.getApplication()).grantPermissions(words.subList(1, words.size()).toArray(new String[0]));
+                return;
             case "started":
                 Intent next = shadowOf(activity).peekNextStartedActivity();
                 System.out.println("  " + next + (next != null && next.getExtras() != null ? " " + next.getExtras() : ""));
@@ -167,7 +171,14 @@ public class Start {
                     values[i] = value(types[i], args.get(i));
                 }
             }
-            Object target = java.lang.reflect.Modifier.isStatic(m.getModifiers()) ? null : cls.getMethod("getInstance").invoke(null);
+            Object target = null;
+            if (!java.lang.reflect.Modifier.isStatic(m.getModifiers())) {
+                try {
+                    target = cls.getMethod("getInstance").invoke(null);
+                } catch (NoSuchMethodException e) {
+                    target = cls.getConstructor().newInstance();
+                }
+            }
             Object result = m.invoke(target, values);
             if (m.getReturnType() != void.class) {
                 System.out.println("  = " + result);
