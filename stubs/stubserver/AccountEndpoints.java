@@ -53,7 +53,8 @@ class AccountEndpoints {
         byOid = new LinkedHashMap<>();
         mailedCodes = new LinkedHashMap<>();
         lastCyid = 100000;
-        random = new Random();
+        // -Dstubserver.seed=N makes the mailed codes repeatable, as the README's example needs.
+        random = Long.getLong("stubserver.seed") == null ? new Random() : new Random(Long.getLong("stubserver.seed"));
 
         server.route("/foreign/account/guest/login", call -> {
             String device = need(call, "device_id");
