@@ -54,12 +54,6 @@ public class j {
         return "ProductDetails " + listing;
     }
 
-    static String formatted(JSONObject listing) {
-        NumberFormat format = NumberFormat.getCurrencyInstance(Locale.US);
-        format.setCurrency(Currency.getInstance(listing.optString("currency")));
-        return format.format(listing.optLong("price_micros") / 1000000.0);
-    }
-
     /** One-time purchase offer: formatted price, price in micros, currency code. */
     public static class a {
 
@@ -70,7 +64,9 @@ public class j {
         }
 
         public String a() {
-            return formatted(listing);
+            NumberFormat format = NumberFormat.getCurrencyInstance(Locale.US);
+            format.setCurrency(Currency.getInstance(listing.optString("currency")));
+            return format.format(listing.optLong("price_micros") / 1000000.0);
         }
 
         public long b() {
@@ -82,25 +78,11 @@ public class j {
         }
     }
 
-    /** A pricing phase of a subscription offer: formatted price, price in micros, currency code. */
-    public static class b_2 {
-
-        private final JSONObject listing;
+    /** A pricing phase of a subscription offer: read from the listing as the one-time offer is. */
+    public static class b_2 extends a {
 
         b_2(JSONObject listing) {
-            this.listing = listing;
-        }
-
-        public String a() {
-            return formatted(listing);
-        }
-
-        public long b() {
-            return listing.optLong("price_micros");
-        }
-
-        public String c() {
-            return listing.optString("currency");
+            super(listing);
         }
     }
 
