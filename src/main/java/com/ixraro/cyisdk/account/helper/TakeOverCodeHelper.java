@@ -31,14 +31,7 @@ public class TakeOverCodeHelper extends BaseHelper {
      * 为当前账号生成接管码，password 是接管码的密码
      */
     public void getTakeOverCodeeOverCode(Context context, String password, RequestListener<String> listener) {
-        if (validatePassword(password)) {
-            listener.onFailed(99999, context.getString(ResourcesUtil.getString("cyisdk_takeover_password_error")));
-            return;
-        }
-        Map<String, String> params = new HashMap<String, String>();
-        AccountHelper.getInstance().putAccount(params);
-        params.put("password", password);
-        AccountHelper.getInstance().request(context, URLConstants.TAKEOVER_CODE_GET, params, listener);
+        requestWithPassword(context, URLConstants.TAKEOVER_CODE_GET, password, listener);
     }
 
     /**
@@ -54,14 +47,7 @@ public class TakeOverCodeHelper extends BaseHelper {
      * 修改当前账号接管码的密码
      */
     public void updateTakeOverCodePassWord(Context context, String password, RequestListener<String> listener) {
-        if (validatePassword(password)) {
-            listener.onFailed(99999, context.getString(ResourcesUtil.getString("cyisdk_takeover_password_error")));
-            return;
-        }
-        Map<String, String> params = new HashMap<String, String>();
-        AccountHelper.getInstance().putAccount(params);
-        params.put("password", password);
-        AccountHelper.getInstance().request(context, URLConstants.TAKEOVER_CODE_UPDATE_PASSWORD, params, listener);
+        requestWithPassword(context, URLConstants.TAKEOVER_CODE_UPDATE_PASSWORD, password, listener);
     }
 
     /**
@@ -81,5 +67,19 @@ public class TakeOverCodeHelper extends BaseHelper {
         params.put("password", password);
         AccountHelper helper = AccountHelper.getInstance();
         helper.request(context, URLConstants.TAKEOVER_CODE_LOGIN, params, helper.loginListener(context, null, listener));
+    }
+
+    /**
+     * 当前账号带接管码的密码请求，密码不合格时不发送
+     */
+    private void requestWithPassword(Context context, String path, String password, RequestListener<String> listener) {
+        if (validatePassword(password)) {
+            listener.onFailed(99999, context.getString(ResourcesUtil.getString("cyisdk_takeover_password_error")));
+            return;
+        }
+        Map<String, String> params = new HashMap<String, String>();
+        AccountHelper.getInstance().putAccount(params);
+        params.put("password", password);
+        AccountHelper.getInstance().request(context, path, params, listener);
     }
 }
