@@ -151,24 +151,11 @@ public class AccountHelper extends BaseHelper {
     public void getLoginType(final Context context, final RequestListener<String> listener) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("channel_id", AppInfoUtil.getChannelID());
-        request(context, URLConstants.LOGIN_TYPE, map, new RequestListener<String>() {
+        request(context, URLConstants.LOGIN_TYPE, map, new JsonListener(listener) {
             @Override
-            public void onSuccess(int code, String result) {
-                try {
-                    JSONObject object = new JSONObject(result);
-                    SPUtils.setHorLoginTypes(context, toList(object.getJSONArray("horizontal")));
-                    SPUtils.setVerticalLoginTypes(context, toList(object.getJSONArray("vertical")));
-                } catch (JSONException e) {
-                    LogUtil.e(e);
-                    listener.onFailed(99999, e.getMessage());
-                    return;
-                }
-                listener.onSuccess(code, result);
-            }
-
-            @Override
-            public void onFailed(int code, String message) {
-                listener.onFailed(code, message);
+            void handle(JSONObject object) throws JSONException {
+                SPUtils.setHorLoginTypes(context, toList(object.getJSONArray("horizontal")));
+                SPUtils.setVerticalLoginTypes(context, toList(object.getJSONArray("vertical")));
             }
         });
     }
@@ -264,34 +251,52 @@ public class AccountHelper extends BaseHelper {
      * 登录成功时保存cyid与cysid，设为当前账号；邮箱登录还加入本地邮箱列表
      */
     RequestListener<String> loginListener(final Context context, final String email, final RequestListener<String> listener) {
-        return new RequestListener<String>() {
+        return new JsonListener(listener) {
             @Override
-            public void onSuccess(int code, String result) {
-                try {
-                    JSONObject object = new JSONObject(result);
-                    ISDK_AccountInfo info = new ISDK_AccountInfo();
-                    info.setCyId(object.getString("cyid"));
-                    info.setCySid(object.getString("cysid"));
-                    info.setEmailName(email);
-                    SPUtils.setCYIDSP(context, info.getCyId());
-                    SPUtils.setCYSIDSP(context, info.getCySid());
-                    AccountManager.setIsdk_accountInfo(info);
-                    if (!StringUtils.isEmpty(email)) {
-                        CYISDKDBHelper.getInstance(context).add(info);
-                    }
-                } catch (JSONException e) {
-                    LogUtil.e(e);
-                    listener.onFailed(99999, e.getMessage());
-                    return;
+            void handle(JSONObject object) throws JSONException {
+                ISDK_AccountInfo info = new ISDK_AccountInfo();
+                info.setCyId(object.getString("cyid"));
+                info.setCySid(object.getString("cysid"));
+                info.setEmailName(email);
+                SPUtils.setCYIDSP(context, info.getCyId());
+                SPUtils.setCYSIDSP(context, info.getCySid());
+                AccountManager.setIsdk_accountInfo(info);
+                if (!StringUtils.isEmpty(email)) {
+                    CYISDKDBHelper.getInstance(context).add(info);
                 }
-                listener.onSuccess(code, result);
-            }
-
-            @Override
-            public void onFailed(int code, String message) {
-                listener.onFailed(code, message);
             }
         };
+    }
+
+    /**
+     * 成功时先处理服务器返回的数据再交给listener，数据不对时回调99999；失败原样交给listener
+     */
+    private abstract static class JsonListener implements RequestListener<String> {
+
+        private final RequestListener<String> listener;
+
+        JsonListener(RequestListener<String> listener) {
+            this.listener = listener;
+        }
+
+        abstract void handle(JSONObject object) throws JSONException;
+
+        @Override
+        public void onSuccess(int code, String result) {
+            try {
+                handle(new JSONObject(result));
+            } catch (JSONException e) {
+                LogUtil.e(e);
+                listener.onFailed(99999, e.getMessage());
+                return;
+            }
+            listener.onSuccess(code, result);
+        }
+
+        @Override
+        public void onFailed(int code, String message) {
+            listener.onFailed(code, message);
+        }
     }
 
     /**
