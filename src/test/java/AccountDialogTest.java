@@ -1,6 +1,4 @@
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -80,27 +78,5 @@ public class AccountDialogTest extends GameTest {
             }
         }
         return null;
-    }
-
-    /** The views of the front window. */
-    private List<View> views() {
-        List<View> out = new ArrayList<>();
-        ArrayList<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
-        for (int i = windows.size() - 1; i >= 0; i--) {
-            if (windows.get(i).isShown()) {
-                collect(windows.get(i), out);
-                break;
-            }
-        }
-        return out;
-    }
-
-    private void collect(View v, List<View> out) {
-        out.add(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
     }
 }

@@ -1,7 +1,6 @@
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -21,8 +20,6 @@ import org.junit.Test;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -269,30 +266,5 @@ public class AccountTest extends GameTest {
             }
         }
         return null;
-    }
-
-    /** The views of the front window. */
-    private List<View> views() {
-        List<View> list = new ArrayList<>();
-        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
-        for (int i = windows.size() - 1; i >= 0; i--) {
-            if (windows.get(i).isShown()) {
-                collect(windows.get(i), list);
-                break;
-            }
-        }
-        return list;
-    }
-
-    private void collect(View v, List<View> list) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        list.add(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), list);
-            }
-        }
     }
 }

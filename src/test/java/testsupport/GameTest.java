@@ -2,6 +2,9 @@ package testsupport;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -12,6 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -78,6 +84,31 @@ public abstract class GameTest {
             JSONObject json = nextAnswer();
             if (json.optInt("state_code", -1) == stateCode) {
                 return json;
+            }
+        }
+    }
+
+    /** The shown views of the front window: those under a hidden view are left out. */
+    protected List<View> views() {
+        List<View> list = new ArrayList<>();
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            if (windows.get(i).isShown()) {
+                collect(windows.get(i), list);
+                break;
+            }
+        }
+        return list;
+    }
+
+    private void collect(View v, List<View> list) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        list.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), list);
             }
         }
     }
