@@ -4,6 +4,8 @@
 package com.facebook;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,5 +38,15 @@ public class c0 {
         }
         callback.onActivityResult(resultCode, data);
         return true;
+    }
+
+    /** Hands on a result from the main thread's queue, as a closed screen's result comes back. */
+    public void post(final int requestCode, final int resultCode, final Intent data) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                a(requestCode, resultCode, data);
+            }
+        });
     }
 }

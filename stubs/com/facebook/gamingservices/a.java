@@ -6,8 +6,6 @@ package com.facebook.gamingservices;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.facebook.Graph;
 import com.facebook.c0;
@@ -70,7 +68,7 @@ public class a {
 
     /** Sends the request. */
     public void j(c_2 content) {
-        final Intent answer = new Intent();
+        Intent answer = new Intent();
         try {
             ArrayList<String> to = new ArrayList<String>();
             if (content.getRecipients() != null) {
@@ -87,14 +85,8 @@ public class a {
         } catch (Exception e) {
             answer.putExtra("error", String.valueOf(e));
         }
-        final c0 manager = callbackManager;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (manager != null) {
-                    manager.a(REQUEST_CODE, Activity.RESULT_OK, answer);
-                }
-            }
-        });
+        if (callbackManager != null) {
+            callbackManager.post(REQUEST_CODE, Activity.RESULT_OK, answer);
+        }
     }
 }

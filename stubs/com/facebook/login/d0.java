@@ -6,8 +6,6 @@ package com.facebook.login;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.facebook.Graph;
 import com.facebook.c0;
@@ -70,20 +68,14 @@ public class d0 {
 
     /** Logs in asking for these read permissions. */
     public void l(Activity activity, Collection<String> permissions) {
-        final Intent answer = new Intent();
+        Intent answer = new Intent();
         answer.putExtra("access_token", "EAA" + Graph.newId() + Graph.newId());
         answer.putExtra("user_id", Graph.user().optString("id"));
         answer.putStringArrayListExtra("permissions", new ArrayList<String>(permissions));
         System.out.println("facebook: " + Graph.user().optString("name") + " signs in (" + behavior + ") granting " + permissions);
-        final c0 manager = callbackManager;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (manager != null) {
-                    manager.a(REQUEST_CODE, Activity.RESULT_OK, answer);
-                }
-            }
-        });
+        if (callbackManager != null) {
+            callbackManager.post(REQUEST_CODE, Activity.RESULT_OK, answer);
+        }
     }
 
     /** Logs out: no current token or profile. */

@@ -6,8 +6,6 @@ package com.facebook.share.d;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.facebook.Graph;
 import com.facebook.c0;
@@ -55,7 +53,7 @@ public class b_2 {
 
     /** Shares the content. */
     public void j(e_2 content) {
-        final Intent answer = new Intent();
+        Intent answer = new Intent();
         String error = null;
         if (content instanceof o) {
             if (((o) content).getPhotos().isEmpty()) {
@@ -75,14 +73,8 @@ public class b_2 {
             System.out.println("facebook: post " + postId + (content instanceof o
                     ? " with " + ((o) content).getPhotos().size() + " photo(s)" : "") + " link " + content.getContentUrl());
         }
-        final c0 manager = callbackManager;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (manager != null) {
-                    manager.a(requestCode, Activity.RESULT_OK, answer);
-                }
-            }
-        });
+        if (callbackManager != null) {
+            callbackManager.post(requestCode, Activity.RESULT_OK, answer);
+        }
     }
 }
