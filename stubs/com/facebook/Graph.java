@@ -9,8 +9,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.File;
-import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Random;
 
 public final class Graph {
@@ -27,18 +27,7 @@ public final class Graph {
     public static synchronized JSONObject user() {
         if (user == null) {
             try {
-                File file = new File(FILE);
-                byte[] bytes = new byte[(int) file.length()];
-                FileInputStream in = new FileInputStream(file);
-                try {
-                    int read = 0;
-                    while (read < bytes.length) {
-                        read += in.read(bytes, read, bytes.length - read);
-                    }
-                } finally {
-                    in.close();
-                }
-                user = new JSONObject(new String(bytes, "UTF-8"));
+                user = new JSONObject(new String(Files.readAllBytes(Paths.get(FILE)), "UTF-8"));
             } catch (Exception e) {
                 throw new IllegalStateException("can't read " + FILE, e);
             }

@@ -7,8 +7,8 @@ import android.os.Looper;
 
 import org.json.JSONObject;
 
-import java.io.File;
-import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 public class w {
 
@@ -35,18 +35,7 @@ public class w {
     /** The user of the file, read each time. */
     public static JSONObject user() {
         try {
-            File file = new File(FILE);
-            byte[] bytes = new byte[(int) file.length()];
-            FileInputStream in = new FileInputStream(file);
-            try {
-                int read = 0;
-                while (read < bytes.length) {
-                    read += in.read(bytes, read, bytes.length - read);
-                }
-            } finally {
-                in.close();
-            }
-            return new JSONObject(new String(bytes, "UTF-8"));
+            return new JSONObject(new String(Files.readAllBytes(Paths.get(FILE)), "UTF-8"));
         } catch (Exception e) {
             throw new IllegalStateException("can't read " + FILE, e);
         }

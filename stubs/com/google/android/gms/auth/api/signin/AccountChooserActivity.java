@@ -9,8 +9,8 @@ import android.os.Bundle;
 
 import org.json.JSONObject;
 
-import java.io.File;
-import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.UUID;
 
@@ -23,18 +23,7 @@ public class AccountChooserActivity extends Activity {
         super.onCreate(savedInstanceState);
         JSONObject user;
         try {
-            File file = new File(FILE);
-            byte[] bytes = new byte[(int) file.length()];
-            FileInputStream in = new FileInputStream(file);
-            try {
-                int read = 0;
-                while (read < bytes.length) {
-                    read += in.read(bytes, read, bytes.length - read);
-                }
-            } finally {
-                in.close();
-            }
-            user = new JSONObject(new String(bytes, "UTF-8"));
+            user = new JSONObject(new String(Files.readAllBytes(Paths.get(FILE)), "UTF-8"));
         } catch (Exception e) {
             throw new IllegalStateException("can't read " + FILE, e);
         }
