@@ -61,10 +61,7 @@ public class AccountTest extends GameTest {
 
     @Test
     public void guestLoginIsKeptUntilLogout() throws Exception {
-        GameBridge.login();
-        tap("cyisdk_login_guest_login");
-        tap("cyisdk_guest_login_verify");
-        String cyid = answer(300).getJSONObject("data").getString("cyid");
+        String cyid = guestLogin();
 
         // kept: answered at once, with no dialog
         int sent = UnityPlayer.sent.size();
@@ -75,11 +72,8 @@ public class AccountTest extends GameTest {
         assertNull(findText(string("cyisdk_login_guest_login")));
 
         GameBridge.logout();
-        GameBridge.login();
-        tap("cyisdk_login_guest_login");
-        tap("cyisdk_guest_login_verify");
         // the same device is the same guest
-        assertEquals(cyid, answer(300).getJSONObject("data").getString("cyid"));
+        assertEquals(cyid, guestLogin());
     }
 
     @Test
@@ -118,10 +112,7 @@ public class AccountTest extends GameTest {
 
     @Test
     public void guestBindsEmailAndGetsBindInfoAndHosts() throws Exception {
-        GameBridge.login();
-        tap("cyisdk_login_guest_login");
-        tap("cyisdk_guest_login_verify");
-        String cyid = answer(300).getJSONObject("data").getString("cyid");
+        String cyid = guestLogin();
 
         GameBridge.bindAccount("email");
         type("cyisdk_login_email_placeholder", "bob@example.com");
@@ -210,6 +201,14 @@ public class AccountTest extends GameTest {
         });
         waitFor(() -> got[0] != null);
         return got[0];
+    }
+
+    /** Logs in as the guest through the login dialogs; returns the cyid the game is answered. */
+    private String guestLogin() throws Exception {
+        GameBridge.login();
+        tap("cyisdk_login_guest_login");
+        tap("cyisdk_guest_login_verify");
+        return answer(300).getJSONObject("data").getString("cyid");
     }
 
     private String string(String name) {
