@@ -1,7 +1,6 @@
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -21,8 +20,6 @@ import org.junit.Test;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -64,10 +61,7 @@ public class AccountTest extends GameTest {
 
     @Test
     public void guestLoginIsKeptUntilLogout() throws Exception {
-        GameBridge.login();
-        tap("cyisdk_login_guest_login");
-        tap("cyisdk_guest_login_verify");
-        String cyid = answer(300).getJSONObject("data").getString("cyid");
+        String cyid = guestLogin();
 
         // kept: answered at once, with no dialog
         int sent = UnityPlayer.sent.size();
@@ -78,11 +72,8 @@ public class AccountTest extends GameTest {
         assertNull(findText(string("cyisdk_login_guest_login")));
 
         GameBridge.logout();
-        GameBridge.login();
-        tap("cyisdk_login_guest_login");
-        tap("cyisdk_guest_login_verify");
         // the same device is the same guest
-        assertEquals(cyid, answer(300).getJSONObject("data").getString("cyid"));
+        assertEquals(cyid, guestLogin());
     }
 
     @Test
@@ -121,10 +112,7 @@ public class AccountTest extends GameTest {
 
     @Test
     public void guestBindsEmailAndGetsBindInfoAndHosts() throws Exception {
-        GameBridge.login();
-        tap("cyisdk_login_guest_login");
-        tap("cyisdk_guest_login_verify");
-        String cyid = answer(300).getJSONObject("data").getString("cyid");
+        String cyid = guestLogin();
 
         GameBridge.bindAccount("email");
         type("cyisdk_login_email_placeholder", "bob@example.com");
@@ -215,6 +203,14 @@ public class AccountTest extends GameTest {
         return got[0];
     }
 
+    /** Logs in as the guest through the login dialogs; returns the cyid the game is answered. */
+    private String guestLogin() throws Exception {
+        GameBridge.login();
+        tap("cyisdk_login_guest_login");
+        tap("cyisdk_guest_login_verify");
+        return answer(300).getJSONObject("data").getString("cyid");
+    }
+
     private String string(String name) {
         return activity.getString(activity.getResources().getIdentifier(name, "string", activity.getPackageName()));
     }
@@ -269,30 +265,5 @@ public class AccountTest extends GameTest {
             }
         }
         return null;
-    }
-
-    /** The views of the front window. */
-    private List<View> views() {
-        List<View> list = new ArrayList<>();
-        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
-        for (int i = windows.size() - 1; i >= 0; i--) {
-            if (windows.get(i).isShown()) {
-                collect(windows.get(i), list);
-                break;
-            }
-        }
-        return list;
-    }
-
-    private void collect(View v, List<View> list) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        list.add(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), list);
-            }
-        }
     }
 }
