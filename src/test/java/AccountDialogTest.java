@@ -24,7 +24,7 @@ public class AccountDialogTest extends GameTest {
     @Test
     public void loginOpensEmailLoginAndRegisterDialogs() throws Exception {
         openEmailLogin();
-        tap(text("Sign up"));
+        tapView(text("Sign up"));
         waitFor(() -> find("Get code") != null);
         assertNotNull(find("I agree to the Terms of Service and the Privacy Policy"));
     }
@@ -34,7 +34,7 @@ public class AccountDialogTest extends GameTest {
         EditText[] fields = openEmailLogin();
         fields[0].setText("not-an-email");
         fields[1].setText("secret1");
-        tap(text("Log in"));
+        tapView(text("Log in"));
         String notice = activity.getString(com.pelrilia.boxhw.R.string.cyisdk_server_code_242);
         waitFor(() -> find(notice) != null);
         assertTrue(find(notice).isShown());
@@ -47,7 +47,7 @@ public class AccountDialogTest extends GameTest {
         GameBridge.login();
         waitFor(() -> find("Log in with Facebook") != null);
         assertNotNull(find("Log in with Google"));
-        tap((View) text("Email").getParent());
+        tapView((View) text("Email").getParent());
         waitFor(() -> find("Forgot password?") != null);
         List<EditText> fields = new ArrayList<>();
         for (View v : views()) {
@@ -57,12 +57,6 @@ public class AccountDialogTest extends GameTest {
         }
         assertEquals(2, fields.size());
         return fields.toArray(new EditText[0]);
-    }
-
-    /** Taps a view once the dialogs' shared 1.5 s tap throttle has passed. */
-    private void tap(View v) {
-        settle(1600);
-        v.performClick();
     }
 
     private TextView text(String text) {

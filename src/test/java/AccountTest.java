@@ -34,7 +34,6 @@ public class AccountTest extends GameTest {
 
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     private PrintStream out;
-    private static long lastTap;
 
     @Before
     public void init() throws Exception {
@@ -219,17 +218,6 @@ public class AccountTest extends GameTest {
         String text = string(name);
         waitFor(() -> findText(text) != null);
         tapView(findText(text));
-    }
-
-    /** Taps as a player does, after the dialogs' guard against double taps has passed. */
-    private void tapView(View v) {
-        settle(Math.max(0, lastTap + 1600 - System.currentTimeMillis()));
-        lastTap = System.currentTimeMillis();
-        while (v != null && !v.isClickable()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        settle(300);
     }
 
     private void type(String hintName, String text) {

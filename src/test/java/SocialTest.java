@@ -37,7 +37,6 @@ import testsupport.GameTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,13 +53,13 @@ public class SocialTest extends GameTest {
     private void loginWith(String button) throws Exception {
         GameBridge.logout();
         GameBridge.login();
-        // the dialog takes a tap 1.5 s after the last one
-        settle(1600);
         String text = activity.getString(activity.getResources().getIdentifier(button, "string", activity.getPackageName()));
-        ArrayList<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
-        View found = find(windows.get(windows.size() - 1), text);
-        assertNotNull(text, found);
-        (found.hasOnClickListeners() ? found : (View) found.getParent()).performClick();
+        View[] found = new View[1];
+        waitFor(() -> {
+            ArrayList<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+            return (found[0] = find(windows.get(windows.size() - 1), text)) != null;
+        });
+        tapView(found[0].hasOnClickListeners() ? found[0] : (View) found[0].getParent());
     }
 
     private View find(View v, String text) {

@@ -34,6 +34,7 @@ public abstract class GameTest {
     protected ActivityController<? extends Activity> controller;
     protected Activity activity;
     private int read;
+    private static long lastTap;
 
     @Before
     public void startGame() throws Exception {
@@ -47,6 +48,17 @@ public abstract class GameTest {
     @After
     public void stopGame() {
         StubServer.stop();
+    }
+
+    /** Taps as a player does, once the dialogs' shared guard against double taps has passed. */
+    protected void tapView(View v) {
+        settle(Math.max(0, lastTap + 1600 - System.currentTimeMillis()));
+        lastTap = System.currentTimeMillis();
+        while (v != null && !v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        settle(300);
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */

@@ -2,16 +2,16 @@ package com.ixraro.cyisdk.core.utils;
 
 import android.content.Context;
 
+import com.ixraro.cyisdk.core.exception.ISDKException;
+
 public class CheckUtil {
 
 	/**
-	 * Makes sure the config and resources are loaded before a call uses them: an SDK call made
-	 * before init loads them from the given context.
+	 * Refuses an SDK call made before init has loaded the config and resources.
 	 */
 	public static void checkInit(Context context) {
 		if (!InitUtil.isInitFinished()) {
-			LogUtil.d("CheckUtil checkInit: init not finished, init now");
-			InitUtil.init(context);
+			throw new ISDKException(99999, "The SDK is not initialized: call init first.");
 		}
 	}
 }
