@@ -2,11 +2,16 @@
 // does the Unity script's part. It reads one line at a time from standard input:
 //   <Class> <method> [args...]   a public static method of GameBridge, PlatformAPIController,
 //                                AdjustAndroidNotchScreen or CYISDKPlatform, called by name; an
-//                                argument with spaces goes in single quotes
+//                                argument with spaces goes in single quotes. A context takes any
+//                                word; an interface (a callback) takes a word and prints each call
+//                                made on it as "<word>.<method> <arguments>"; an enum its constant's
+//                                name; a Bundle key=value pairs joined by "," (key:int=n an int,
+//                                a|b a String array); an ArrayList items joined by ","; a Uri its text
 //   views                        the views of the front window, by index, with text or hint
 //   tap <n>                      taps view n
 //   type <n> <text>              types text into view n
-//   result <code> [key=value..]  answers the newest activity started for a result
+//   result <code> [key=value..]  answers the newest activity started for a result; data=<uri>
+//                                gives the answer's data
 //   grant <permission...>        the player allows these permissions in the system settings
 //   started                      the newest activity started, with its data and extras
 //   png <file>                   saves a PNG of the front window
@@ -22,6 +27,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +37,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.ixraro.cyisdk.core.exception.ISDKException;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -46,7 +54,11 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -138,7 +150,11 @@ public class Start {
                 Intent data = new Intent();
                 for (String kv : words.subList(2, words.size())) {
                     int eq = kv.indexOf('=');
-                    data.putExtra(kv.substring(0, eq), kv.substring(eq + 1));
+                    if (kv.startsWith("data=")) {
+                        data.setData(Uri.parse(kv.substring(eq + 1)));
+                    } else {
+                        data.putExtra(kv.substring(0, eq), kv.substring(eq + 1));
+                    }
                 }
                 shadow.receiveResult(asked.intent, Integer.parseInt(words.get(1)), data);
                 return;
@@ -189,7 +205,10 @@ public class Start {
             throw new ClassNotFoundException(words.get(0));
         }
         List<String> args = words.subList(2, words.size());
-        for (Method m : cls.getMethods()) {
+        // Overloads taking fewer Strings go first, so that a word a Uri can't take falls to a String.
+        List<Method> methods = new ArrayList<>(Arrays.asList(cls.getMethods()));
+        methods.sort(Comparator.comparing(m -> Collections.frequency(Arrays.asList(m.getParameterTypes()), String.class)));
+        for (Method m : methods) {
             int n = m.getParameterCount();
             boolean varargs = m.isVarArgs();
             if (!m.getName().equals(words.get(1)) || (varargs ? args.size() < n - 1 : args.size() != n)) {
@@ -197,12 +216,16 @@ public class Start {
             }
             Object[] values = new Object[n];
             Class<?>[] types = m.getParameterTypes();
-            for (int i = 0; i < n; i++) {
-                if (varargs && i == n - 1) {
-                    values[i] = args.subList(i, args.size()).toArray(new String[0]);
-                } else {
-                    values[i] = value(types[i], args.get(i));
+            try {
+                for (int i = 0; i < n; i++) {
+                    if (varargs && i == n - 1) {
+                        values[i] = args.subList(i, args.size()).toArray(new String[0]);
+                    } else {
+                        values[i] = value(types[i], args.get(i));
+                    }
                 }
+            } catch (IllegalArgumentException e) {
+                continue;
             }
             Object target = null;
             if (!java.lang.reflect.Modifier.isStatic(m.getModifiers())) {
@@ -234,6 +257,43 @@ public class Start {
             return Double.parseDouble(text);
         } else if (type.isAssignableFrom(Activity.class)) {
             return activity;
+        } else if (type.isEnum()) {
+            return Enum.valueOf(type.asSubclass(Enum.class), text);
+        } else if (type == Uri.class) {
+            if (Uri.parse(text).getScheme() == null) {
+                throw new IllegalArgumentException("not a uri: " + text);
+            }
+            return Uri.parse(text);
+        } else if (type == ArrayList.class) {
+            return new ArrayList<>(Arrays.asList(text.split(",")));
+        } else if (type == Bundle.class) {
+            // key=value pairs joined by ",": key:int=n puts an int, values joined by "|" a String array.
+            Bundle bundle = new Bundle();
+            for (String kv : text.split(",")) {
+                String key = kv.substring(0, kv.indexOf('='));
+                String v = kv.substring(kv.indexOf('=') + 1);
+                if (key.endsWith(":int")) {
+                    bundle.putInt(key.substring(0, key.length() - 4), Integer.parseInt(v));
+                } else if (v.contains("|")) {
+                    bundle.putStringArray(key, v.split("\\|"));
+                } else {
+                    bundle.putString(key, v);
+                }
+            }
+            return bundle;
+        } else if (type.isInterface()) {
+            // As a Unity script hands a proxy: each call made on it is printed under the word.
+            return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, a) -> {
+                if (method.getDeclaringClass() == Object.class) {
+                    return method.getName().equals("equals") ? proxy == a[0] : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : text;
+                }
+                StringBuilder line = new StringBuilder("  " + text + "." + method.getName());
+                for (Object arg : a == null ? new Object[0] : a) {
+                    line.append(' ').append(arg instanceof ISDKException ? "ISDKException " + ((ISDKException) arg).getErrCode() + " " + ((ISDKException) arg).getMessage() : arg);
+                }
+                System.out.println(line);
+                return null;
+            });
         }
         return text;
     }

@@ -1,6 +1,7 @@
 // Part of the stand-in server (see StubServer): the ad endpoints. The online "AD" switch answers
-// from adSwitch; the banner list (the manifest's isdk.get.banner_url) gives one page per colour of
-// BANNER_COLORS, each image a plain PNG of that colour served here.
+// from adSwitch (-Dstubserver.ad sets it at the start, YES by default); the banner list (the
+// manifest's isdk.get.banner_url) gives one page per colour of BANNER_COLORS, each image a plain
+// PNG of that colour served here.
 package stubserver;
 
 import org.json.JSONArray;
@@ -20,7 +21,7 @@ public class AdEndpoints {
     public static final int[] BANNER_COLORS = {0xFF2E6FD8, 0xFF2EA043};
 
     static void register(StubServer server) {
-        adSwitch = "YES";
+        adSwitch = System.getProperty("stubserver.ad", "YES");
         server.route("/billing/cyou/sys/maintainmap/getValuesByKeys.json", call -> {
             JSONArray values = new JSONArray();
             for (String key : call.param("keys").split(",")) {
