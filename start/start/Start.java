@@ -1,6 +1,6 @@
 // The program's start: launches GYHWUnityActivity under Robolectric with the stand-in server, then
 // does the Unity script's part. It reads one line at a time from standard input:
-//   <Class> <method> [args...]   a public static method of GameBridge, PlatformAPIController,
+//   <Class> <method> [args...]   a public method of GameBridge, PlatformAPIController,
 //                                AdjustAndroidNotchScreen or CYISDKPlatform, called by name; an
 //                                argument with spaces goes in single quotes. A context takes any
 //                                word; an interface (a callback) takes a word and prints each call
@@ -208,6 +208,7 @@ public class Start {
         // Overloads taking fewer Strings go first, so that a word a Uri can't take falls to a String.
         List<Method> methods = new ArrayList<>(Arrays.asList(cls.getMethods()));
         methods.sort(Comparator.comparing(m -> Collections.frequency(Arrays.asList(m.getParameterTypes()), String.class)));
+        IllegalArgumentException refused = null;
         for (Method m : methods) {
             int n = m.getParameterCount();
             boolean varargs = m.isVarArgs();
@@ -225,6 +226,7 @@ public class Start {
                     }
                 }
             } catch (IllegalArgumentException e) {
+                refused = e;
                 continue;
             }
             Object target = null;
@@ -240,6 +242,9 @@ public class Start {
                 System.out.println("  = " + result);
             }
             return;
+        }
+        if (refused != null) {
+            throw refused;
         }
         throw new NoSuchMethodException(words.get(0) + "." + words.get(1) + " with " + args.size() + " arguments");
     }
