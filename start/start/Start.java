@@ -59,7 +59,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -148,12 +148,11 @@ public class Start {
                 ShadowActivity shadow = shadowOf(activity);
                 ShadowActivity.IntentForResult asked = shadow.getNextStartedActivityForResult();
                 Intent data = new Intent();
-                for (String kv : words.subList(2, words.size())) {
-                    int eq = kv.indexOf('=');
-                    if (kv.startsWith("data=")) {
-                        data.setData(Uri.parse(kv.substring(eq + 1)));
+                for (Map.Entry<String, String> pair : pairs(words.subList(2, words.size())).entrySet()) {
+                    if (pair.getKey().equals("data")) {
+                        data.setData(Uri.parse(pair.getValue()));
                     } else {
-                        data.putExtra(kv.substring(0, eq), kv.substring(eq + 1));
+                        data.putExtra(pair.getKey(), pair.getValue());
                     }
                 }
                 shadow.receiveResult(asked.intent, Integer.parseInt(words.get(1)), data);
@@ -175,11 +174,7 @@ public class Start {
                 System.out.println("  saved " + words.get(1));
                 return;
             case "push":
-                Map<String, String> pairs = new HashMap<>();
-                for (String kv : words.subList(3, words.size())) {
-                    pairs.put(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
-                }
-                FirebaseMessagingService.deliver(activity, words.get(1), words.get(2), pairs);
+                FirebaseMessagingService.deliver(activity, words.get(1), words.get(2), pairs(words.subList(3, words.size())));
                 return;
             case "notification":
                 List<Notification> shown = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
@@ -265,18 +260,19 @@ public class Start {
         } else if (type.isEnum()) {
             return Enum.valueOf(type.asSubclass(Enum.class), text);
         } else if (type == Uri.class) {
-            if (Uri.parse(text).getScheme() == null) {
+            Uri uri = Uri.parse(text);
+            if (uri.getScheme() == null) {
                 throw new IllegalArgumentException("not a uri: " + text);
             }
-            return Uri.parse(text);
+            return uri;
         } else if (type == ArrayList.class) {
             return new ArrayList<>(Arrays.asList(text.split(",")));
         } else if (type == Bundle.class) {
             // key=value pairs joined by ",": key:int=n puts an int, values joined by "|" a String array.
             Bundle bundle = new Bundle();
-            for (String kv : text.split(",")) {
-                String key = kv.substring(0, kv.indexOf('='));
-                String v = kv.substring(kv.indexOf('=') + 1);
+            for (Map.Entry<String, String> pair : pairs(Arrays.asList(text.split(","))).entrySet()) {
+                String key = pair.getKey();
+                String v = pair.getValue();
                 if (key.endsWith(":int")) {
                     bundle.putInt(key.substring(0, key.length() - 4), Integer.parseInt(v));
                 } else if (v.contains("|")) {
@@ -348,6 +344,15 @@ public class Start {
                 collect(g.getChildAt(i), out);
             }
         }
+    }
+
+    /** key=value words as a map, in their order. */
+    private static Map<String, String> pairs(List<String> words) {
+        Map<String, String> pairs = new LinkedHashMap<>();
+        for (String kv : words) {
+            pairs.put(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+        }
+        return pairs;
     }
 
     static List<String> split(String line) {
