@@ -94,6 +94,7 @@ public class Start {
             }
         };
         StubServer.start();
+        testsupport.GameTest.bindMbiService();
         // The launcher activity of the manifest, by name.
         Class<? extends Activity> launcher = Class.forName("com.pelrilia.boxhw.GYHWUnityActivity").asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher).setup();

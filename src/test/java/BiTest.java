@@ -1,9 +1,12 @@
+import android.content.Intent;
+
 import com.ixraro.cyisdk.game.CYISDKPlatform;
 import com.ixraro.cyisdk.game.unity.GameBridge;
 import com.ixraro.cyisdk.game.unity.ResultCode;
 import com.ixraro.cyisdk.mbi.constant.MBIConstant;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -47,6 +50,14 @@ public class BiTest extends GameTest {
         CYISDKPlatform.getInstance().onDestroy(activity);
         waitFor(() -> uploaded("boss_down"));
         waitFor(() -> zipDir().list().length == 0);
+    }
+
+    @Test
+    public void screenOffReachesTheBiService() throws Exception {
+        GameBridge.initSDK("demo");
+        answer(ResultCode.INIT_SUCCESS.getCode());
+        activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        waitFor(() -> ShadowLog.getLogsForTag("CYISDK_Cmbi").stream().anyMatch(l -> l.msg.endsWith("Screen 锁屏")));
     }
 
     /** Where the zips wait for upload; read only after init, which gives MBIConstant.DIR its paths. */

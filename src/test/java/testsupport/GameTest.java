@@ -1,11 +1,13 @@
 package testsupport;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 
+import com.ixraro.common.basesdk.mbi.service.MBIService;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
@@ -14,6 +16,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -40,9 +43,17 @@ public abstract class GameTest {
     public void startGame() throws Exception {
         StubServer.start();
         UnityPlayer.sent.clear();
+        bindMbiService();
         Class<? extends Activity> launcher = Class.forName("com.pelrilia.boxhw.GYHWUnityActivity").asSubclass(Activity.class);
         controller = Robolectric.buildActivity(launcher).setup();
         activity = controller.get();
+    }
+
+    /** Android hands a bound service's binder to its connection; Robolectric is told which one. */
+    public static void bindMbiService() {
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), MBIService.class),
+                Robolectric.setupService(MBIService.class).onBind(null));
     }
 
     @After

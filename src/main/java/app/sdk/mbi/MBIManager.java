@@ -3,6 +3,7 @@ package app.sdk.mbi;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.text.TextUtils;
 
 import com.ixraro.common.basesdk.mbi.service.MBIService;
@@ -12,7 +13,8 @@ import app.sdk.util.Logger;
 
 public class MBIManager {
 	private static Context appContext;
-	private MBIService mbiService;
+	MBIService mbiService;
+	private final BroadcastReceiver screenReceiver;
 	private ServerInfo infoSource;
 
 	/**
@@ -25,7 +27,7 @@ public class MBIManager {
 	};
 
 	private MBIManager() {
-		new BroadcastReceiver() {
+		screenReceiver = new BroadcastReceiver() {
 			private String action = null;
 
 			@Override
@@ -64,9 +66,18 @@ public class MBIManager {
 	}
 
 	/**
-	 * Keeps the app context and the source of the device id, both read by PathConfig.Paths.
+	 * Keeps the app context and the source of the device id, both read by PathConfig.Paths. For a
+	 * new app context it registers the screen receiver there and binds MBIService once it is
+	 * started, so the receiver can set its running state.
 	 */
 	public void init(Context context) {
+		if (appContext != context.getApplicationContext()) {
+			IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+			filter.addAction(Intent.ACTION_SCREEN_OFF);
+			filter.addAction(Intent.ACTION_USER_PRESENT);
+			context.getApplicationContext().registerReceiver(screenReceiver, filter);
+			context.getApplicationContext().bindService(new Intent(context, MBIService.class), new MBIServiceConnection(), 0);
+		}
 		appContext = context.getApplicationContext();
 		infoSource = new ServerInfo();
 	}

@@ -28,7 +28,9 @@ public class MBIService extends Service {
     }
 
     public class LocalBinder extends Binder {
-
+        public MBIService getService() {
+            return MBIService.this;
+        }
     }
 
     /**
