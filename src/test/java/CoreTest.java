@@ -1,11 +1,16 @@
+import com.ixraro.cyisdk.core.utils.AppInfoUtil;
+import com.ixraro.cyisdk.core.utils.SignUtil;
 import com.ixraro.cyisdk.game.unity.GameBridge;
 import com.ixraro.cyisdk.game.unity.ResultCode;
 
 import org.junit.Test;
 
+import java.util.Collections;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import testsupport.GameTest;
 
@@ -32,5 +37,19 @@ public class CoreTest extends GameTest {
         String deviceId = GameBridge.getDeviceId();
         assertTrue(deviceId.length() > 0);
         assertEquals(deviceId, GameBridge.getDeviceId());
+    }
+
+    @Test
+    public void newAccountSignCoversASingleParameter() throws Exception {
+        assertEquals(SignUtil.stringToMD5("appId=7YOUR_SIGN_KEY"),
+                SignUtil.createNewAccountSign(activity, Collections.singletonMap("appId", "7")));
+    }
+
+    @Test
+    public void manifestWithoutMetaDataGivesEmptyUrls() throws Exception {
+        GameBridge.initSDK("demo");
+        answer(ResultCode.INIT_SUCCESS.getCode());
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData = null;
+        assertEquals("", AppInfoUtil.getBannerUrl());
     }
 }

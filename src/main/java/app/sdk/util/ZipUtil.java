@@ -37,11 +37,14 @@ public class ZipUtil {
 			BufferedInputStream in = new BufferedInputStream(
 					new FileInputStream(srcFile), buf.length);
 			// Each entry is opened before its bytes are copied and closed after.
-			out.putNextEntry(new ZipEntry(tempPath));
-			while ((len = in.read(buf)) != -1) {
-				out.write(buf, 0, len);
+			try {
+				out.putNextEntry(new ZipEntry(tempPath));
+				while ((len = in.read(buf)) != -1) {
+					out.write(buf, 0, len);
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
 			out.flush();
 			out.closeEntry();
 		}
@@ -60,9 +63,12 @@ public class ZipUtil {
 		
 		// Every listed file lands at the archive root under its own name. Two files with the same
 		// name make ZipOutputStream throw a duplicate-entry ZipException.
-		for (File file :srcFileArrayList) {
-			addToZip(file, out, "");
+		try {
+			for (File file :srcFileArrayList) {
+				addToZip(file, out, "");
+			}
+		} finally {
+			out.close();
 		}
-		out.close();
 	}
 }

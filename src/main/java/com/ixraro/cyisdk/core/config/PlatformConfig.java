@@ -132,6 +132,7 @@ public class PlatformConfig {
         while ((length = inputStream.read(buffer, 0, buffer.length)) != -1) {
             result.write(buffer, 0, length);
         }
+        inputStream.close();
         // Always decoded as UTF-8, whatever the platform default charset is.
         return new String(result.toByteArray(), "utf-8");
     }

@@ -65,6 +65,7 @@ public class SdkConfig {
         while ((length = inputStream.read(buffer, 0, buffer.length)) != -1) {
             result.write(buffer, 0, length);
         }
+        inputStream.close();
         // Always decoded as UTF-8.
         return new String(result.toByteArray(), "utf-8");
     }

@@ -330,6 +330,7 @@ public class AppInfoUtil {
             }
             contentBuf.write(buffer, 0, readSize);
         }
+        inputStream.close();
         return new String(contentBuf.toByteArray(), "utf-8");
     }
 
@@ -419,8 +420,8 @@ public class AppInfoUtil {
     }
 
     /**
-     * A key absent from the metadata bundle yields the string "null", not "". Only
-     * NameNotFoundException is caught, which leaves "".
+     * A key absent from the metadata bundle yields the string "null", not "". No metadata at all,
+     * or a NameNotFoundException, leaves "".
      */
     public static String getMetaData(String keyName) {
         String data = "";
@@ -428,8 +429,10 @@ public class AppInfoUtil {
         try {
             ApplicationInfo applicationInfo = applicationContext.getPackageManager().getApplicationInfo(applicationContext.getPackageName(), PackageManager.GET_META_DATA);
             bundle = applicationInfo.metaData;
-            Object object = bundle.get(keyName);
-            data = String.valueOf(object);
+            if (bundle != null) {
+                Object object = bundle.get(keyName);
+                data = String.valueOf(object);
+            }
 
         } catch (PackageManager.NameNotFoundException e) {
             LogUtil.e(e);

@@ -52,7 +52,7 @@ public class SignUtil {
         StringBuilder queryStringBuilder = new StringBuilder();
 
         // 拼接 key=value&...，最后一项之后附加签名密钥
-        while (sortParams.size()>1){
+        while (it.hasNext()){
             Map.Entry entry = (Map.Entry) it.next();
             String key = (String) entry.getKey();
             String value =(String) entry.getValue();

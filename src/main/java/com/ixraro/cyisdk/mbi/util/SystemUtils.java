@@ -345,8 +345,8 @@ public class SystemUtils {
 			e.printStackTrace();
 			valueStr = null;
 		}
-		// valueStr[4]==系统空闲时间
-		return Long.parseLong(valueStr[4]);
+		// valueStr[5]==系统空闲时间 (the label is followed by two spaces, so valueStr[1] is empty)
+		return Long.parseLong(valueStr[5]);
 	}
 
 	/**
