@@ -10,8 +10,10 @@ import android.widget.TextView;
 
 import com.facebook.d1.v;
 import com.google.android.gms.games.GamesActivity;
+import com.ixraro.cyisdk.account.helper.GooglePlusHelper;
 import com.ixraro.cyisdk.core.callback.ISDKCallback;
 import com.ixraro.cyisdk.core.exception.ISDKException;
+import com.ixraro.cyisdk.core.listener.RequestListener;
 import com.ixraro.cyisdk.core.utils.SPUtils;
 import com.ixraro.cyisdk.game.CYISDKPlatform;
 import com.ixraro.cyisdk.game.unity.GameBridge;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Constructor;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -124,6 +127,31 @@ public class SocialTest extends GameTest {
         JSONObject data = answer(3011).getJSONObject("data");
         assertEquals(12501, data.getInt("err_code"));
         assertEquals("Google login was cancelled.", data.getString("message"));
+    }
+
+    @Test
+    public void googleWithoutServerClientIdFailsTheLogin() throws Exception {
+        init();
+        // Signed out, then the meta-data gone, as in a game whose manifest lacks it.
+        GooglePlusHelper.getInstance().logout(activity, false);
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+                .applicationInfo.metaData.remove("google.plus.server_client_id");
+        // The helper of a fresh process, which has built no sign-in client yet.
+        Constructor<GooglePlusHelper> create = GooglePlusHelper.class.getDeclaredConstructor();
+        create.setAccessible(true);
+        GooglePlusHelper google = create.newInstance();
+        List<String> failures = new ArrayList<>();
+        google.login(activity, false, new RequestListener<String>() {
+            public void onSuccess(int code, String data) {
+                failures.add("success " + data);
+            }
+
+            public void onFailed(int code, String msg) {
+                failures.add(code + " " + msg);
+            }
+        });
+        assertEquals(Arrays.asList("99999 Google login failed."), failures);
+        google.logout(activity, false);
     }
 
     @Test

@@ -170,6 +170,11 @@ public class GooglePlusHelper extends BaseHelper {
             if (mGoogleSignInClient == null) {
                 init(context);
             }
+            // Without the server client id meta-data init builds no client, and login fails.
+            if (mGoogleSignInClient == null) {
+                requestListener.onFailed(99999, context.getString(ResourcesUtil.getString("cyisdk_prompt_google_login_failed")));
+                return;
+            }
             // context must be an Activity here. The result comes back through handleActivityResult
             // under 11001.
             Intent signInIntent = mGoogleSignInClient.getSignInIntent();
@@ -190,6 +195,11 @@ public class GooglePlusHelper extends BaseHelper {
 
         if (mGoogleSignInClient == null) {
             init(context);
+        }
+        // Without the server client id meta-data there is no client, and nothing to sign out of.
+        if (mGoogleSignInClient == null) {
+            mRequestListener = null;
+            return;
         }
 
         mGoogleSignInClient.t().addOnCompleteListener((Activity) context, new OnCompleteListener<Void>() {
@@ -239,6 +249,10 @@ public class GooglePlusHelper extends BaseHelper {
                     .addOnCompleteListener(new OnCompleteListener<Intent>() {
                         @Override
                         public void onComplete(Task<Intent> task) {
+                            if (!task.isSuccessful()) {
+                                LogUtil.e("显示排行失败: " + task.getException());
+                                return;
+                            }
                             LogUtil.i("显示排行成功");
                             //拿到intent之后，startActivityForResult
                             ((Activity) context).startActivityForResult(task.getResult(), 1111);
