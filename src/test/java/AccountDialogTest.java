@@ -2,11 +2,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixraro.cyisdk.account.manager.AccountManager;
 import com.ixraro.cyisdk.game.unity.GameBridge;
 
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import testsupport.GameTest;
@@ -27,6 +29,21 @@ public class AccountDialogTest extends GameTest {
         tapView(text("Sign up"));
         waitFor(() -> find("Get code") != null);
         assertNotNull(find("I agree to the Terms of Service and the Privacy Policy"));
+    }
+
+    @Test
+    public void loginTypeTheDialogDoesNotKnowIsLeftOut() throws Exception {
+        GameBridge.initSDK("demo");
+        answer(400);
+        // As the server may list a type this version has no button for.
+        AccountManager.getInstance().horLoginArray = new ArrayList<>(Arrays.asList("guest", "line", "jianguo"));
+        try {
+            GameBridge.login();
+            waitFor(() -> find("Email") != null);
+            assertNotNull(find("Guest"));
+        } finally {
+            AccountManager.getInstance().horLoginArray = null;
+        }
     }
 
     @Test

@@ -785,7 +785,7 @@ public class AccountManager {
         getDeviceId(context, new ISDKCallback<String>() {
             @Override
             public void onError(ISDKException exception) {
-
+                callback.onError(exception);
             }
 
             @Override

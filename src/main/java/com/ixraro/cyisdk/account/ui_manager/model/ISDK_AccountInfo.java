@@ -31,10 +31,10 @@ public class ISDK_AccountInfo {
 			isdk_AccountInfo.setCyId(object.getString("cyid"));
 			isdk_AccountInfo.setCySid(object.getString("cysid"));
 			// setEmailName below can turn this flag on but never off, so keep the flag set before
-			// the name.
-			isdk_AccountInfo.setBindEmail(object.getBoolean("email"));
+			// the name. A name, not a boolean, reads as false here and sets the flag below.
+			isdk_AccountInfo.setBindEmail(object.optBoolean("email"));
 			isdk_AccountInfo.setEmailName(object.getString("email"));
-			isdk_AccountInfo.setBindFb(object.getBoolean("nick")); 
+			isdk_AccountInfo.setBindFb(object.optBoolean("nick")); 
 			isdk_AccountInfo.setFbName(object.getString("nick"));
 			// fbId is filled from the "cyid" key, not a separate Facebook key.
 			isdk_AccountInfo.setFbId(object.getString("cyid"));

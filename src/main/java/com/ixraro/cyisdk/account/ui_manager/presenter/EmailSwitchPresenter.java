@@ -36,12 +36,10 @@ public class EmailSwitchPresenter {
 
     public void clickDelEmail(Context context, String email) {
         try {
-            // "success" is logged before the delete runs, so a failed delete produces both a
-            // success and a fail event.
-            MBILogManager.printPageButLog(context, "history", "success", email, "-1");
             // The email is looked up to find its cyId, and the row is deleted by that id. Any
-            // exception from the lookup or the delete is caught here.
+            // exception from the lookup or the delete is caught here, and only "fail" is logged.
             CYISDKDBHelper.getInstance(context).delete(CYISDKDBHelper.getInstance(context).queryData(email).getCyId());
+            MBILogManager.printPageButLog(context, "history", "success", email, "-1");
         } catch (Exception e) {
             MBILogManager.printPageButLog(context, "history", "fail", email, "-1");
         }

@@ -80,8 +80,12 @@ public class LoadingDialog extends BaseLoadingDialog {
             dlg.context = context;
             dlg.message = message;
             // build calls initView, which calls refreshView, so message must be set before this
-            // line.
-            dlg.build(dlg,R.layout.cy_dialog_loading);
+            // line. A dialog already showing keeps its view, which shows the new message.
+            if (dlg.contentView == null) {
+                dlg.build(dlg,R.layout.cy_dialog_loading);
+            } else {
+                dlg.refreshView();
+            }
             dlg.show();
 
             return dlg;

@@ -327,7 +327,7 @@ public abstract class BaseDialog {
                         dialog.dismiss();
                         if (parent_dialog.dialogType == DialogTypeEnum.EMAIL_HISTORY) {
                             System.out.println("6666");
-                            new EmailSwitchHistoryDialog(context, self_dialog, callback);
+                            new EmailSwitchHistoryDialog(context, parent_dialog.parent_dialog, callback);
                         }
                         break;
                 }

@@ -243,9 +243,7 @@ public class EmailLoginDialog extends BaseDialog {
         textView_BindOrLogin_Notice.setGravity(Gravity.CENTER);
         textView_BindOrLogin_Notice.setTextColor(Color.parseColor("#FFFFFF"));
         textView_BindOrLogin_Notice.setTextSize((int)(fontSize*5));
-        // textView_forgetPassWord is created in initRec, so this line depends on initRec having
-        // run first.
-        textView_forgetPassWord.setMinHeight((int) (44 * size));
+        textView_BindOrLogin_Notice.setMinHeight((int) (44 * size));
         gradientDrawable_linearLayout_Notice=new GradientDrawable();//创建drawable
         // Radii come in x,y pairs ordered top-left, top-right, bottom-right, bottom-left. Only the
         // two bottom corners are rounded, by 20 px.

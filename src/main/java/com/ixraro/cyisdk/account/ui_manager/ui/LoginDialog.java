@@ -340,6 +340,8 @@ public class LoginDialog extends BaseDialog {
                     }
                 };
                 layout.setOnClickListener(onClickListener);
+            } else {
+                continue;
             }
             imageView.setLayoutParams(LParamsImage);
             layout.addView(imageView);

@@ -73,6 +73,8 @@ public class RichTextView extends AppCompatTextView {
         int start = clickableHtmlBuilder.getSpanStart(urlSpan);
         int end = clickableHtmlBuilder.getSpanEnd(urlSpan);
         int flags = clickableHtmlBuilder.getSpanFlags(urlSpan);
+        // The link's own span would take the tap and open its href, so only the new one stays.
+        clickableHtmlBuilder.removeSpan(urlSpan);
         ClickableSpan clickableSpan = new ClickableSpan() {
             public void onClick(View view) {
                 if (onRichTextClickListener != null) {
