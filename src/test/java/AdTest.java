@@ -3,11 +3,14 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.ixraro.cyisdk.advert.ADPlugin;
 import com.ixraro.cyisdk.banner.R;
+import com.ixraro.cyisdk.banner.entity.Banner;
+import com.ixraro.cyisdk.banner.entity.BannerDialog;
 import com.ixraro.cyisdk.game.CYISDKPlatform;
 import com.ixraro.cyisdk.game.unity.GameBridge;
 import com.unity3d.player.UnityPlayer;
@@ -18,7 +21,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.AdEndpoints;
 import testsupport.GameTest;
@@ -26,6 +31,7 @@ import testsupport.GameTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class AdTest extends GameTest {
 
@@ -80,6 +86,17 @@ public class AdTest extends GameTest {
     }
 
     @Test
+    public void onlineConfigIsReportedWithNoNetwork() throws Exception {
+        GameBridge.initSDK("demo");
+        answer(400);
+        CYISDKPlatform.getInstance().setOnlineConfigRequestListener(configReports::add);
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        new ADPlugin(activity, null).initPlugin();
+        waitFor(() -> !configReports.isEmpty());
+        assertEquals("ad", new JSONObject(configReports.get(0)).getString("type"));
+    }
+
+    @Test
     public void unlistedAdFailsToLoad() throws Exception {
         initWithAdSwitch("YES");
         GameBridge.initAd("no_such_unit");
@@ -109,7 +126,7 @@ public class AdTest extends GameTest {
     private int shownColor(Dialog dialog) {
         Drawable drawable = ((ImageView) dialog.findViewById(R.id.imgview)).getDrawable();
         Bitmap bitmap = drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
-        // The dialog recycles the page it closes before the next one is set.
+        // The dialog recycles a page once the next one is set.
         return bitmap == null || bitmap.isRecycled() ? 0 : bitmap.getPixel(1, 1);
     }
 
@@ -125,6 +142,8 @@ public class AdTest extends GameTest {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.checkbox).getVisibility());
 
         dialog.findViewById(R.id.buttonclose).performClick();
+        // The page stays drawable until the next one takes its place.
+        assertEquals(AdEndpoints.BANNER_COLORS[0], shownColor(dialog));
         waitFor(() -> shownColor(dialog) == AdEndpoints.BANNER_COLORS[1]);
         // The second banner is forced (no checkbox) and hands its JSON to the caller when tapped.
         assertEquals(View.GONE, dialog.findViewById(R.id.checkbox).getVisibility());
@@ -134,5 +153,22 @@ public class AdTest extends GameTest {
         dialog.findViewById(R.id.buttonclose).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(activity.getSharedPreferences("show_Banner", Context.MODE_PRIVATE).contains("date"));
+    }
+
+    @Test
+    public void bannerWithAnUnreadableImageUrlDoesNotCrash() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            Banner unreadable = new Banner("not a url", true, 3, "", "{}", 1);
+            new BannerDialog(activity, new Banner[]{unreadable, unreadable}, msg -> { });
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            waitFor(() -> dialog.findViewById(R.id.checkbox).getVisibility() == View.GONE);
+            settle(300);
+            assertEquals(Collections.emptyList(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 }

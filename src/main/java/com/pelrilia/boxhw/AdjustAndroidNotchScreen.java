@@ -254,9 +254,9 @@ public class AdjustAndroidNotchScreen {
                 System.out.println("width-display :" + width);
                 System.out.println("heigth-display :" + heigth);
 
-                // Integer division means the ratio must reach 3. For example, 1080x3240 gives 3
-                // and so 44, while 1080x2340 gives 2 and so 0. In landscape, 2340x1080 gives 0.
-                holeSize = (heigth / width > 2) ? 44 : 0;
+                // The long side over the short one, in either orientation: 1080x2340 (19.5:9)
+                // gives 2.17 and so 44, while 1080x2160 (2:1) gives 0.
+                holeSize = ((float) Math.max(heigth, width) / Math.min(heigth, width) > 2) ? 44 : 0;
             }
             mNotchHeight = holeSize;
             Log.d(sTag,"刘海高度 notchHeight:" + String.valueOf(mNotchHeight));

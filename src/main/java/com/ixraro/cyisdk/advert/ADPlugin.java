@@ -62,8 +62,8 @@ public class ADPlugin extends CYPluginModule {
     private void requestPluginOnlineConfig(final Context context) {
         LogUtil.d("ADPlugin getLogrequestOnlineConfig start");
         if (!NetWorkUtil.isNetworkConnected(context)) {
-            // requestConfigStatus is not set on this path, so this report goes out only if an
-            // earlier request already set it.
+            // The request is over, as on a failed request: the cached flag stays in effect.
+            requestConfigStatus = true;
             requestCallBack(90001, context.getString(ResourcesUtil.getString("isdk_core_net_error_hint")));
         } else {
             try {

@@ -65,8 +65,8 @@ public class BannerDialog extends Dialog {
                     cb.setVisibility(View.VISIBLE);
                 else
                     cb.setVisibility(View.GONE);
-                // Keeps the first image so the close handler can recycle it once the dialog moves
-                // past it.
+                // Keeps the first image so message 1 can recycle it once the view shows the next
+                // one.
                 bitmap1 = bitmap;
                 imgView.setImageBitmap(bitmap1);
             }
@@ -77,6 +77,10 @@ public class BannerDialog extends Dialog {
                 else
                     cb.setVisibility(View.GONE);
                 imgView.setImageBitmap(bitmap);
+                if (bitmap1 != null) {
+                    bitmap1.recycle();
+                    bitmap1 = null;
+                }
             }
             if (msg.what == 2) {
                 imgView.setImageBitmap(bitmap);
@@ -157,10 +161,6 @@ public class BannerDialog extends Dialog {
                         }
                         // closeTimes advances only when message 1 is handled, not during this tap.
                         handler.sendEmptyMessage(1);
-                        if (bitmap1 != null) {
-                            bitmap1.recycle();
-                            bitmap1 = null;
-                        }
                     } else {
                         if (bitmap != null) {
                             /**
@@ -206,6 +206,8 @@ public class BannerDialog extends Dialog {
                     myFileUrl = new URL(url);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(0);
+                    return;
                 }
                 try {
                     /**
@@ -233,8 +235,8 @@ public class BannerDialog extends Dialog {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                // Sent even when the download or decode fails, leaving bitmap null and the view
-                // blank.
+                // Sent even when the URL, download or decode fails, leaving bitmap null and the
+                // view blank.
                 handler.sendEmptyMessage(0);
             }
 
@@ -256,6 +258,9 @@ public class BannerDialog extends Dialog {
                     myFileUrl = new URL(url);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    // The next banner then shows blank, not the one before it.
+                    bitmap2 = null;
+                    return;
                 }
                 try {
                     /**
@@ -286,6 +291,7 @@ public class BannerDialog extends Dialog {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    bitmap2 = null;
                 }
             }
 

@@ -256,13 +256,13 @@ public enum ResultCode {
                 return ResultCode.HOST_SUCCESS;
             case 1102:
                 return ResultCode.HOST_FAILED;
-            case 1600:
+            case 3010:
                 return ResultCode.BINDACCOUNT_SUCCESS;
-            case 1601:
+            case 3011:
                 return ResultCode.BINDACCOUNT_FAILED;
-            case 1602:
+            case 3020:
                 return ResultCode.BINDINFO_SUCCESS;
-            case 1603:
+            case 3021:
                 return ResultCode.BINDINFO_FAILED;
             default:
                 return null;

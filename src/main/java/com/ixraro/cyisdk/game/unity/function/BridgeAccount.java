@@ -138,8 +138,8 @@ public class BridgeAccount extends BridgeBase {
     }
 
     /**
-     * The SDK result must be a JSON object. If it does not parse, the error is only logged and the
-     * listener is never called.
+     * The SDK result should be a JSON object. If it does not parse, the success is still reported,
+     * its data an empty string as in getBindInfo.
      */
     private static void callbackBindAccountSuccess(String bindType, String result, OnSdkResultListener callback) {
         try {
@@ -151,6 +151,7 @@ public class BridgeAccount extends BridgeBase {
         } catch (JSONException e) {
             e.printStackTrace();
             LogUtil.e("callbackBindAccountSuccess Exception = " + e);
+            callback.onResult(baseCallbackResult(ResultCode.BINDACCOUNT_SUCCESS, getJsonData(result)));
         }
     }
 

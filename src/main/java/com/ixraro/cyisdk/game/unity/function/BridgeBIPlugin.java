@@ -131,8 +131,8 @@ public class BridgeBIPlugin extends BridgeBase {
 
                     @Override
                     public void onError(ISDKException e) {
-                        // SDK errors are only logged. The listener is never called on this path.
                         LogUtil.e("permissionReRequest Exception = " + e);
+                        callback.onResult(baseCallbackResult(ResultCode.PERMISSION_FAILED, baseError(e.getErrCode(), e.getMessage())));
                     }
                 }, permissions);
     }
