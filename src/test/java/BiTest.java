@@ -1,11 +1,13 @@
 import android.content.Intent;
 
+import com.ixraro.common.basesdk.mbi.service.MBIService;
 import com.ixraro.cyisdk.game.CYISDKPlatform;
 import com.ixraro.cyisdk.game.unity.GameBridge;
 import com.ixraro.cyisdk.game.unity.ResultCode;
 import com.ixraro.cyisdk.mbi.constant.MBIConstant;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -16,6 +18,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import app.sdk.config.PathConfig;
 import stubserver.CoreEndpoints;
 import testsupport.GameTest;
 
@@ -58,6 +61,14 @@ public class BiTest extends GameTest {
         answer(ResultCode.INIT_SUCCESS.getCode());
         activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         waitFor(() -> ShadowLog.getLogsForTag("CYISDK_Cmbi").stream().anyMatch(l -> l.msg.endsWith("Screen 锁屏")));
+    }
+
+    @Test
+    public void stoppedBiServiceUploadsFromTheDevicesLogDir() throws Exception {
+        GameBridge.initSDK("demo");
+        answer(ResultCode.INIT_SUCCESS.getCode());
+        Robolectric.buildService(MBIService.class).create().destroy();
+        assertTrue(PathConfig.Paths.logDir.endsWith(File.separator + GameBridge.getDeviceId() + File.separator + "log"));
     }
 
     /** Where the zips wait for upload; read only after init, which gives MBIConstant.DIR its paths. */
