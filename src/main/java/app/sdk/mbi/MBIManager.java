@@ -71,14 +71,15 @@ public class MBIManager {
 	 * started, so the receiver can set its running state.
 	 */
 	public void init(Context context) {
-		if (appContext != context.getApplicationContext()) {
+		Context app = context.getApplicationContext();
+		if (appContext != app) {
 			IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
 			filter.addAction(Intent.ACTION_SCREEN_OFF);
 			filter.addAction(Intent.ACTION_USER_PRESENT);
-			context.getApplicationContext().registerReceiver(screenReceiver, filter);
-			context.getApplicationContext().bindService(new Intent(context, MBIService.class), new MBIServiceConnection(), 0);
+			app.registerReceiver(screenReceiver, filter);
+			app.bindService(new Intent(app, MBIService.class), new MBIServiceConnection(), 0);
 		}
-		appContext = context.getApplicationContext();
+		appContext = app;
 		infoSource = new ServerInfo();
 	}
 
