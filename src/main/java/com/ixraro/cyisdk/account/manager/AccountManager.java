@@ -42,8 +42,8 @@ import com.ixraro.cyisdk.core.utils.SPUtils;
 import com.ixraro.cyisdk.core.utils.StringUtils;
 import com.ixraro.cyisdk.mbi.manager.MBILogManager;
 
-import d.b.d.f_2;
-import d.b.d.z.a;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.InputStream;
@@ -86,9 +86,9 @@ public class AccountManager {
         loginWithFacebook(context, true, new ISDKCallback<String>() {
             @Override
             public void onSuccess(String loginResult) {
-                f_2 gson = new f_2();
+                Gson gson = new Gson();
                 LogUtil.d("facebook login result: " + loginResult.toString());
-                FacebookAccountEntity entity = gson.l(loginResult, new a<FacebookAccountEntity>() {
+                FacebookAccountEntity entity = gson.fromJson(loginResult, new TypeToken<FacebookAccountEntity>() {
                 }.getType());
                 Bundle params = new Bundle();
                 // cyid comes from the shared in-memory account info, not from preferences, so it
@@ -133,7 +133,7 @@ public class AccountManager {
             public void onSuccess(String loginResult) {
                 LogUtil.d("AccountManager bind:Start" + loginResult);
                 GooglePlusAccountEntity entity =
-                        new f_2().l(loginResult, new a<GooglePlusAccountEntity>() {
+                        new Gson().fromJson(loginResult, new TypeToken<GooglePlusAccountEntity>() {
                         }.getType());
                 Bundle params = new Bundle();
                 params.putString("cyid", isdk_accountInfo.getCyId());
@@ -466,9 +466,9 @@ public class AccountManager {
             @Override
             public void onSuccess(String loginResult) {
                 LogUtil.d("twitter login result: " + loginResult.toString());
-                f_2 gson = new f_2();
+                Gson gson = new Gson();
                 LogUtil.d("twitter login result: " + loginResult.toString());
-                TwitterAccountEntity entity = gson.l(loginResult, new a<TwitterAccountEntity>() {
+                TwitterAccountEntity entity = gson.fromJson(loginResult, new TypeToken<TwitterAccountEntity>() {
                 }.getType());
                 Bundle params = new Bundle();
                 params.putString("cyid", isdk_accountInfo.getCyId());
@@ -1292,9 +1292,9 @@ public class AccountManager {
         loginWithFacebook(context, true, new ISDKCallback<String>() {
             @Override
             public void onSuccess(String loginResult) {
-                f_2 gson = new f_2();
+                Gson gson = new Gson();
                 LogUtil.d("facebook login result: " + loginResult.toString());
-                FacebookAccountEntity entity = gson.l(loginResult, new a<FacebookAccountEntity>() {
+                FacebookAccountEntity entity = gson.fromJson(loginResult, new TypeToken<FacebookAccountEntity>() {
                 }.getType());
                 Bundle params = new Bundle();
                 params.putString("openid", entity.getId());
@@ -1364,7 +1364,7 @@ public class AccountManager {
             @Override
             public void onSuccess(String loginResult) {
                 LogUtil.d("AccountManager google login:Start" + loginResult);
-                GooglePlusAccountEntity entity = new f_2().l(loginResult, new a<GooglePlusAccountEntity>() {
+                GooglePlusAccountEntity entity = new Gson().fromJson(loginResult, new TypeToken<GooglePlusAccountEntity>() {
                 }.getType());
                 Bundle params = new Bundle();
                 params.putString("openid", entity.getId());
@@ -1432,9 +1432,9 @@ public class AccountManager {
         loginWithTwitter(context, new ISDKCallback<String>() {
             @Override
             public void onSuccess(String loginResult) {
-                f_2 gson = new f_2();
+                Gson gson = new Gson();
                 LogUtil.d("twitter login result: " + loginResult.toString());
-                TwitterAccountEntity entity = gson.l(loginResult, new a<TwitterAccountEntity>() {
+                TwitterAccountEntity entity = gson.fromJson(loginResult, new TypeToken<TwitterAccountEntity>() {
                 }.getType());
                 Bundle params = new Bundle();
                 params.putString("openid", entity.getUser_id());
@@ -1722,8 +1722,8 @@ public class AccountManager {
         loginWithFacebook(context, true, new ISDKCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                f_2 gson = new f_2();
-                FacebookAccountEntity entity = gson.l(result, new a<FacebookAccountEntity>() {
+                Gson gson = new Gson();
+                FacebookAccountEntity entity = gson.fromJson(result, new TypeToken<FacebookAccountEntity>() {
                 }.getType());
                 Bundle params = new Bundle();
                 params.putString("type", "5");
@@ -1765,7 +1765,7 @@ public class AccountManager {
             @Override
             public void onSuccess(String result) {
                 GooglePlusAccountEntity entity =
-                        new f_2().l(result, new a<GooglePlusAccountEntity>() {
+                        new Gson().fromJson(result, new TypeToken<GooglePlusAccountEntity>() {
                         }.getType());
                 Bundle params = new Bundle();
                 params.putString("type", "6");
@@ -1808,7 +1808,7 @@ public class AccountManager {
             @Override
             public void onSuccess(String result) {
                 TwitterAccountEntity entity =
-                        new f_2().l(result, new a<TwitterAccountEntity>() {
+                        new Gson().fromJson(result, new TypeToken<TwitterAccountEntity>() {
                         }.getType());
                 Bundle params = new Bundle();
                 params.putString("type", "11");

@@ -2,7 +2,7 @@ package com.ixraro.cyisdk.core.entity;
 
 import com.ixraro.cyisdk.core.utils.LogUtil;
 
-import d.b.d.f_2;
+import com.google.gson.Gson;
 
 public abstract class BaseEntity {
     /**
@@ -11,8 +11,8 @@ public abstract class BaseEntity {
      */
     public String toJson() {
         try {
-            f_2 gson = new f_2();
-            return gson.t(this);
+            Gson gson = new Gson();
+            return gson.toJson(this);
         } catch (Exception e) {
             LogUtil.e(e);
         }

@@ -18,8 +18,8 @@ import com.ixraro.cyisdk.pay.constant.URLConstants;
 import com.ixraro.cyisdk.pay.entiy.GoodsEntity;
 import com.ixraro.cyisdk.pay.entiy.PayEntity;
 
-import d.b.d.f_2;
-import d.b.d.z.a;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public abstract class BaseHelper {
                             String content = new String(responseBody);
                             LogUtil.d("onSuccess:content:" + content);
                             //使用Gson解析
-                            billingGoodsList = new f_2().l(content, new a<List<GoodsEntity>>() {
+                            billingGoodsList = new Gson().fromJson(content, new TypeToken<List<GoodsEntity>>() {
                             }.getType());
                             getGoodsTime = System.currentTimeMillis();
                             listener.onSuccess(statusCode, billingGoodsList);
@@ -189,7 +189,7 @@ public abstract class BaseHelper {
         LogUtil.d("onFailure:content:" + content);
         try {
             //使用Gson解析
-            ErrorEntity errorEntity = new f_2().l(content, new a<ErrorEntity>() {
+            ErrorEntity errorEntity = new Gson().fromJson(content, new TypeToken<ErrorEntity>() {
             }.getType());
             listener.onFailed(errId, errorEntity.getClient_message());
         } catch (Exception e) {

@@ -23,7 +23,7 @@ import com.ixraro.cyisdk.pay.entiy.GoodsEntity;
 import com.ixraro.cyisdk.pay.entiy.PayEntity;
 import com.ixraro.cyisdk.pay.helper.GoolgePayNewHelper;
 
-import d.b.d.f_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,7 +142,7 @@ public class PayManager implements
 
                     @Override
                     public void onSuccess(int successCode, List<GoodsEntity> successData) {
-                        String orderList = new f_2().t(successData);
+                        String orderList = new Gson().toJson(successData);
                         callback.onSuccess(orderList);
                     }
                 });
