@@ -71,8 +71,7 @@ public class CYISDKPluginsManager {
                 Constructor<?> constructor = classType.getConstructor(Context.class, ISDKCallback.class);
                 constructor.setAccessible(true);
                 // CrashSight gets a null callback, so it must not rely on mCallback.
-                CYPluginModule instance = (CYPluginModule) constructor.newInstance(context, null);
-                CYPluginModule plugin = (CYPluginModule) instance;
+                CYPluginModule plugin = (CYPluginModule) constructor.newInstance(context, null);
                 plugin.initPlugin();
                 pluginList.add(plugin);
             } catch (Exception ex) {
@@ -122,8 +121,7 @@ public class CYISDKPluginsManager {
                 constructor.setAccessible(true);
                 // The Google Ad plugin is initialised but not kept in pluginList, so it never
                 // receives token or user updates.
-                CYPluginModule instance = (CYPluginModule) constructor.newInstance(context, callback);
-                CYPluginModule plugin = (CYPluginModule) instance;
+                CYPluginModule plugin = (CYPluginModule) constructor.newInstance(context, callback);
                 plugin.initPlugin();
             } catch (Exception ex) {
                 LogUtil.e(ex.toString());
@@ -138,8 +136,7 @@ public class CYISDKPluginsManager {
                 Class<?> classType = Class.forName(AppInfoUtil.getAppsFlyerPluginName());
                 Constructor<?> constructor = classType.getConstructor(Context.class, ISDKCallback.class);
                 constructor.setAccessible(true);
-                CYPluginModule instance = (CYPluginModule) constructor.newInstance(context, null);
-                CYPluginModule plugin = (CYPluginModule) instance;
+                CYPluginModule plugin = (CYPluginModule) constructor.newInstance(context, null);
                 plugin.initPlugin();
                 pluginList.add(plugin);
 
