@@ -93,12 +93,12 @@ public class CYISDKPluginsManager {
 
                 }
             };
-            String replacePath = AppInfoUtil.getCustomerServicePluginName();
+            String className = AppInfoUtil.getCustomerServicePluginName();
             // Customer service is not a CYPluginModule. Its static getInstance() result is called
             // as init(context, callback) and is never added to pluginList.
-            Method method = ClassExecuteUtils.getMethod(replacePath, "init", Context.class, ISDKCallback.class);
-            Object obj = ClassExecuteUtils.getClassObject(replacePath, "getInstance");
-            ClassExecuteUtils.invokeMethod(method, obj, context, callback);
+            Method method = ClassExecuteUtils.getMethod(className, "init", Context.class, ISDKCallback.class);
+            Object manager = ClassExecuteUtils.getClassObject(className, "getInstance");
+            ClassExecuteUtils.invokeMethod(method, manager, context, callback);
         }
 
         //自动初始化google广告插件
