@@ -139,7 +139,7 @@ public class HttpUtil {
 			List<BasicNameValuePair> paramList = new ArrayList<BasicNameValuePair>(
 					params.size());
 			for (Map.Entry<String, String> entry : params.entrySet()) {
-				Object value = (Object) entry.getValue();
+				Object value = entry.getValue();
 				if (value != null) {
 					paramList.add(new BasicNameValuePair(entry.getKey(), value
 							.toString()));

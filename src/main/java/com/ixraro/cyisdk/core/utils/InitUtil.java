@@ -74,7 +74,7 @@ public class InitUtil {
 		LogUtil.d("InitUtil init:Init Finished");
 	}
 	public static void init(Context context, CYISDKCallback<String> callback) {
-		init((Context) context);
+		init(context);
 		SystemUtils.initDeviceId(context, callback);
 	}
 
