@@ -182,11 +182,11 @@ public class HttpUtil {
 		client.setTimeout(10 * 1000);
 
 		client.addHeader("sign", sign);
-		String private_key = AppInfoUtil.getAppKey();
+		String appKey = AppInfoUtil.getAppKey();
 		String mediaChannelId = AppInfoUtil.getMediaChannelID();
 		client.addHeader("debug",
 				"1".equals(AppInfoUtil.getDebugMode()) ? "true" : "false");
-		client.addHeader("app_key", private_key);
+		client.addHeader("app_key", appKey);
 		client.addHeader("media_channel_id", mediaChannelId);
 		client.addHeader("channel_id", channelId);
 		client.addHeader("tag", "default");
