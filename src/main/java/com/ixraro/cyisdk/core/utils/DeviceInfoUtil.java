@@ -88,28 +88,27 @@ public class DeviceInfoUtil {
 	}
 
 	public String getTotalMemory(Context context) {
-		long mTotal = 0;
+		long total = 0;
 
 		try {
 			FileReader fr = new FileReader("/proc/meminfo");
-			BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
+			BufferedReader reader = new BufferedReader(fr, 8192);
 			// The first line of /proc/meminfo reads like "MemTotal: 3882356 kB", so the second
 			// whitespace-separated field is the total in kilobytes.
-			String str1 = localBufferedReader.readLine();
-			String[] arrayOfString = str1.split("\\s+");
-			for (String num : arrayOfString) {
-				Log.i(str1, num + "\t");
+			String firstLine = reader.readLine();
+			String[] fields = firstLine.split("\\s+");
+			for (String num : fields) {
+				Log.i(firstLine, num + "\t");
 			}
-			String str2 = arrayOfString[1];
 			// Kilobytes to bytes for formatFileSize: 3882356 kB becomes 3975532544. If reading
 			// fails, zero is formatted.
-			mTotal = Integer.parseInt(str2) * 1024L;
-			localBufferedReader.close();
+			total = Integer.parseInt(fields[1]) * 1024L;
+			reader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
-		return Formatter.formatFileSize(context, mTotal);
+		return Formatter.formatFileSize(context, total);
 	}
 
 	public boolean isMobileConnected(Context context) {
