@@ -90,7 +90,7 @@ public class NetWorkUtil {
 	 * Returns the first address that is neither loopback nor link-local, in enumeration order;
 	 * this may be an IPv6 address.
 	 */
-	private static String getIpAddress1() {
+	private static String getInterfaceIpAddress() {
 		try {
 			for (Enumeration<NetworkInterface> en = NetworkInterface
 					.getNetworkInterfaces(); en.hasMoreElements();) {
@@ -109,7 +109,7 @@ public class NetWorkUtil {
 		return null;
 	}
 
-	private static String getIpAddress2(Context context) {
+	private static String getWifiIpAddress(Context context) {
 		try {
 			// 获取wifi服务
 			WifiManager wifiManager = (WifiManager) context
@@ -131,7 +131,7 @@ public class NetWorkUtil {
 				+ "." + (i >> 24 & 0xFF);
 	}
 
-	private static String getIpAddress3(Context context) {
+	private static String getDhcpIpAddress(Context context) {
 		try {
 			WifiManager wifiManager = (WifiManager) context
 					.getSystemService(Context.WIFI_SERVICE);
@@ -146,17 +146,17 @@ public class NetWorkUtil {
 	// Tries the network interfaces first, then the Wi-Fi connection and DHCP info
 	public static String getLocalIpAddress(Context context) {
 		String ip = null;
-		ip = getIpAddress1();
+		ip = getInterfaceIpAddress();
 		if (ip != null) {
 			return ip;
 		}
 
-		ip = getIpAddress2(context);
+		ip = getWifiIpAddress(context);
 		if (ip != null) {
 			return ip;
 		}
 
-		ip = getIpAddress3(context);
+		ip = getDhcpIpAddress(context);
 		if (ip != null) {
 			return ip;
 		}
