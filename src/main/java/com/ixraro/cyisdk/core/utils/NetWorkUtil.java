@@ -65,9 +65,9 @@ public class NetWorkUtil {
 
 									// A missing "ip" field gives an empty string, which
 									// setExternalIP replaces with the local address.
-									String ExternalIP = obj.optString("ip");
+									String externalIP = obj.optString("ip");
 									DeviceInfoUtil.getInstance(context)
-											.setExternalIP(ExternalIP);
+											.setExternalIP(externalIP);
 
 								} else {
 									LogUtil.d("Get Device ExternalIP onSuccess: ResponseBody is null.");
@@ -118,8 +118,7 @@ public class NetWorkUtil {
 			int ipAddress = wifiInfo.getIpAddress();
 			// Any int, including 0, yields a non-null string, so this returns null only when an
 			// exception is thrown.
-			String ip = intToIp(ipAddress);
-			return ip;
+			return intToIp(ipAddress);
 		} catch (Exception e) {
 			return null;
 		}
