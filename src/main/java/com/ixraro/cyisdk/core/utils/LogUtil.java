@@ -14,15 +14,15 @@ public class LogUtil {
 	 */
 	private static void debug(Object msg) {
 		String funName = getFunName();
-		String stringBuffer = "";
+		String text = "";
 		if (funName == null) {
-			stringBuffer = msg.toString();
+			text = msg.toString();
 		} else {
 
-			stringBuffer = funName + ":" + msg.toString();
+			text = funName + ":" + msg.toString();
 
 		}
-		Log.d(TAG, "ISDK:" + stringBuffer);
+		Log.d(TAG, "ISDK:" + text);
 	}
 
 	public static synchronized void d(Object msg) {
@@ -52,22 +52,21 @@ public class LogUtil {
 	 * Logs the stack trace but no caller prefix.
 	 */
 	private static void error(Exception e) {
-		String stringBuffer = "ISDK:";
-		Log.e(TAG, stringBuffer, e);
+		Log.e(TAG, "ISDK:", e);
 	}
 
 	private static void error(Object msg) {
 		if (msg != null) {
 			String funName = getFunName();
-			String stringBuffer = "";
+			String text = "";
 			if (funName == null) {
-				stringBuffer = msg.toString();
+				text = msg.toString();
 			} else {
 
-				stringBuffer = funName + ":" + msg.toString();
+				text = funName + ":" + msg.toString();
 
 			}
-			Log.e(TAG, "ISDK:" + stringBuffer);
+			Log.e(TAG, "ISDK:" + text);
 		}
 
 	}
@@ -77,20 +76,20 @@ public class LogUtil {
 	 * is the caller, formatted like "[1:HttpUtil.java:174]".
 	 */
 	private static String getFunName() {
-		StackTraceElement[] stackTrac = Thread.currentThread()
+		StackTraceElement[] stackTrace = Thread.currentThread()
 				.getStackTrace();
-		if (stackTrac == null) {
+		if (stackTrace == null) {
 			return null;
 		}
-		for (StackTraceElement trac : stackTrac) {
-			if (trac.isNativeMethod())
+		for (StackTraceElement element : stackTrace) {
+			if (element.isNativeMethod())
 				continue;
-			if (trac.getClassName().equals(Thread.class.getName()))
+			if (element.getClassName().equals(Thread.class.getName()))
 				continue;
-			if (trac.getClassName().equals(LogUtil.class.getName()))
+			if (element.getClassName().equals(LogUtil.class.getName()))
 				continue;
 			return "[" + Thread.currentThread().getId() + ":"
-					+ trac.getFileName() + ":" + trac.getLineNumber() + "]";
+					+ element.getFileName() + ":" + element.getLineNumber() + "]";
 
 		}
 		return null;
@@ -105,15 +104,15 @@ public class LogUtil {
 
 	private static void info(Object msg) {
 		String funName = getFunName();
-		String stringBuffer = "";
+		String text = "";
 		if (funName == null) {
-			stringBuffer = msg.toString();
+			text = msg.toString();
 		} else {
 
-			stringBuffer = funName + ":" + msg.toString();
+			text = funName + ":" + msg.toString();
 
 		}
-		Log.i(TAG, "ISDK:" + stringBuffer);
+		Log.i(TAG, "ISDK:" + text);
 	}
 
 	public static synchronized void v(Object msg) {
@@ -125,15 +124,15 @@ public class LogUtil {
 
 	private static void verbose(Object msg) {
 		String funName = getFunName();
-		String stringBuffer = "";
+		String text = "";
 		if (funName == null) {
-			stringBuffer = msg.toString();
+			text = msg.toString();
 		} else {
 
-			stringBuffer = funName + ":" + msg.toString();
+			text = funName + ":" + msg.toString();
 
 		}
-		Log.v(TAG, "ISDK:" + stringBuffer);
+		Log.v(TAG, "ISDK:" + text);
 	}
 
 	public static synchronized void w(Object msg) {
@@ -145,15 +144,15 @@ public class LogUtil {
 
 	private static void warn(Object msg) {
 		String funName = getFunName();
-		String stringBuffer = "";
+		String text = "";
 		if (funName == null) {
-			stringBuffer = msg.toString();
+			text = msg.toString();
 		} else {
 
-			stringBuffer = funName + ":" + msg.toString();
+			text = funName + ":" + msg.toString();
 
 		}
-		Log.w(TAG, "ISDK:" + stringBuffer);
+		Log.w(TAG, "ISDK:" + text);
 	}
 
 }
