@@ -37,9 +37,9 @@ public class ProviderConfig {
                     .parse("content://com.ixraro.mgp.packager.contextswitch.model.provider.ContextSwitchProvider");
             // ContentResolver.call exists only from API 11, which is why NewApi is suppressed.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                ContentResolver localContentResolver = context
+                ContentResolver contentResolver = context
                         .getContentResolver();
-                bundle = localContentResolver.call(providerUri,
+                bundle = contentResolver.call(providerUri,
                         Context_Switch_SP_NAME, "", null);
             }
 

@@ -84,8 +84,8 @@ public class SdkConfig {
         }
         if (sdkConfig == null) {
             try {
-                Class clzz = Class.forName("com.ixraro.mgp.sdk.platform.channel.ParentApk");
-                Method method = clzz.getMethod("getSdkConfig");
+                Class parentApk = Class.forName("com.ixraro.mgp.sdk.platform.channel.ParentApk");
+                Method method = parentApk.getMethod("getSdkConfig");
                 // invoke(null) needs getSdkConfig to be static with no parameters. A null result
                 // throws on the next line; that is swallowed, and null is returned.
                 sdkConfig = (SdkConfig) method.invoke(null);
