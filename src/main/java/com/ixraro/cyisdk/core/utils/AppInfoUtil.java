@@ -278,8 +278,8 @@ public class AppInfoUtil {
     public static synchronized void init(Context context) {
         applicationContext = context.getApplicationContext();
         try {
-            InputStream open = context.getAssets().open("CYPlatform.json");
-            String jsonstring = inputStreamToString(open);
+            InputStream inputStream = context.getAssets().open("CYPlatform.json");
+            String jsonstring = inputStreamToString(inputStream);
             param = new Param(new JSONObject(jsonstring));
         } catch (Exception e) {
             Log.e("Init", "InitUtil init:CYPlatform.json error:" + e.toString());
@@ -301,8 +301,8 @@ public class AppInfoUtil {
     public static synchronized void init(Context context, Bundle bundle) {
         applicationContext = context.getApplicationContext();
         try {
-            InputStream open = context.getAssets().open("CYPlatform.json");
-            String jsonstring = inputStreamToString(open);
+            InputStream inputStream = context.getAssets().open("CYPlatform.json");
+            String jsonstring = inputStreamToString(inputStream);
             param = new Param(new JSONObject(jsonstring));
             releaseType = bundle.getInt("releaseType", 0);
         } catch (Exception e) {
