@@ -75,9 +75,9 @@ public class SPUtils {
 		return "";
 	}
 
-	public static void setCYSIDSP(Context context, String uid) {
+	public static void setCYSIDSP(Context context, String cysid) {
 		Map<String, Object> sp = new HashMap<String, Object>();
-		sp.put(FILE_SP_CYISDK_CYSID, uid);
+		sp.put(FILE_SP_CYISDK_CYSID, cysid);
 		saveSP(context, FILE_SP_CYISDK, sp);
 	}
 
@@ -145,20 +145,20 @@ public class SPUtils {
 
 	public static ArrayList<String> getHorLoginTypesArray(Context context){
 		Map SP = getSP(context, FILE_SP_CYISDK);
-		ArrayList<String> local = null;
+		ArrayList<String> loginTypes = null;
 		if (SP != null && SP.get(FILE_SP_CYISDK_HORIZONTAL_LOGINTYPE) != null) {
 			try {
-				local = new ArrayList<>();
-				String object = (String) SP.get(FILE_SP_CYISDK_HORIZONTAL_LOGINTYPE);
-				JSONArray jsonArray = new JSONArray(object);
+				loginTypes = new ArrayList<>();
+				String json = (String) SP.get(FILE_SP_CYISDK_HORIZONTAL_LOGINTYPE);
+				JSONArray jsonArray = new JSONArray(json);
 				for (int i = 0; i < jsonArray.length(); i++) {
-					local.add(jsonArray.getString(i));
+					loginTypes.add(jsonArray.getString(i));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
-		return local;
+		return loginTypes;
 	}
 
 	public static void setHorLoginTypes(Context context, ArrayList<String> arr) {
@@ -169,20 +169,20 @@ public class SPUtils {
 
 	public static ArrayList<String> getVerLoginTypesArray(Context context){
 		Map SP = getSP(context, FILE_SP_CYISDK);
-		ArrayList<String> local = null;
+		ArrayList<String> loginTypes = null;
 		if (SP != null && SP.get(FILE_SP_CYISDK_VERITICAL_LOGINTYPE) != null) {
 			try {
-				local = new ArrayList<>();
-				String object = (String) SP.get(FILE_SP_CYISDK_VERITICAL_LOGINTYPE);
-				JSONArray jsonArray = new JSONArray(object);
+				loginTypes = new ArrayList<>();
+				String json = (String) SP.get(FILE_SP_CYISDK_VERITICAL_LOGINTYPE);
+				JSONArray jsonArray = new JSONArray(json);
 				for (int i = 0; i < jsonArray.length(); i++) {
-					local.add(jsonArray.getString(i));
+					loginTypes.add(jsonArray.getString(i));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
-		return local;
+		return loginTypes;
 	}
 
 	public static void setVerticalLoginTypes(Context context, ArrayList<String> arr) {
