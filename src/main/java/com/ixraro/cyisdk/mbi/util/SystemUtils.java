@@ -73,7 +73,7 @@ public class SystemUtils {
 		// Anything carrying FLAG_SYSTEM is skipped, so updated preinstalled apps, which keep that
 		// flag, are left out too.
 		for (int i = 0; i < packlist.size(); i++) {
-			PackageInfo pak = (PackageInfo) packlist.get(i);
+			PackageInfo pak = packlist.get(i);
 			// 判断是否为非系统预装的应用程序
 			if ((pak.applicationInfo.flags & pak.applicationInfo.FLAG_SYSTEM) > 0) {
 				// 系统自带程序
