@@ -492,13 +492,13 @@ public class SystemUtils {
 		WindowManager wm = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
 		// getHeight can report 0, so DisplayMetrics is read as a fallback.
-		int h1 = wm.getDefaultDisplay().getHeight();
-		if (h1 == 0) {
+		int height = wm.getDefaultDisplay().getHeight();
+		if (height == 0) {
 			DisplayMetrics dm = new DisplayMetrics();
 			wm.getDefaultDisplay().getMetrics(dm);
-			h1 = dm.heightPixels;
+			height = dm.heightPixels;
 		}
-		return h1;
+		return height;
 	}
 
 	/**
@@ -514,13 +514,13 @@ public class SystemUtils {
 		WindowManager wm = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
 		// Same fallback as the height: DisplayMetrics is used when getWidth reports 0.
-		int w1 = wm.getDefaultDisplay().getWidth();
-		if (w1 == 0) {
+		int width = wm.getDefaultDisplay().getWidth();
+		if (width == 0) {
 			DisplayMetrics dm = new DisplayMetrics();
 			wm.getDefaultDisplay().getMetrics(dm);
-			w1 = dm.widthPixels;
+			width = dm.widthPixels;
 		}
-		return w1;
+		return width;
 	}
 
 	/**
