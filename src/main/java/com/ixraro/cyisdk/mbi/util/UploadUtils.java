@@ -64,7 +64,6 @@ public class UploadUtils {
 				// zipped into it; otherwise the log directory itself is renamed to become it.
 				if (FileUtil.isDirExists(toZipPath)) {
 					// 如果存在，判断原目录是否有未打包的内容，若有则创建zip
-					File file1 = new File(toZipPath);
 					if (file.list().length > 0) {
 						zipLog(context, memoryPath, toZipPath);
 					}
@@ -114,8 +113,7 @@ public class UploadUtils {
 							ZipUtil.zipFiles(list, zipFile);
 							for (int i = 0; i < list.size(); i++) {
 
-								File deletefile = list.get(i);
-								deletefile.delete();
+								list.get(i).delete();
 
 							}
 							Map<String, File> sendMap = new HashMap<String, File>();
@@ -145,8 +143,7 @@ public class UploadUtils {
 					zipFile.createNewFile();
 					ZipUtil.zipFiles(list, zipFile);
 					for (int i = 0; i < list.size(); i++) {
-						File deletefile = list.get(i);
-						deletefile.delete();
+						list.get(i).delete();
 					}
 
 				}
