@@ -46,11 +46,11 @@ public class UploadUtils {
 		
 	}
 
-	private static void sendLogFromDir(Context context, String memoryPath) {
+	private static void sendLogFromDir(Context context, String logDir) {
 		try {
-			log.d( "从目录发送" + memoryPath);
-			if (FileUtil.isDirExists(memoryPath)) {
-				File file = new File(memoryPath);
+			log.d( "从目录发送" + logDir);
+			if (FileUtil.isDirExists(logDir)) {
+				File file = new File(logDir);
 				if (file.list() != null) {
 					for (int i = 0; i < file.list().length; i++) {
 						log.d("发送的目录内容：" + file.list()[i]);
@@ -59,13 +59,13 @@ public class UploadUtils {
 				
 				long length = 0;
 				// 判读ForZip目录是否存在
-				String toZipPath = memoryPath + "ForZip";
+				String toZipPath = logDir + "ForZip";
 				// A ForZip sibling holds zips waiting to be sent. If it exists, pending logs are
 				// zipped into it; otherwise the log directory itself is renamed to become it.
 				if (FileUtil.isDirExists(toZipPath)) {
 					// 如果存在，判断原目录是否有未打包的内容，若有则创建zip
 					if (file.list().length > 0) {
-						zipLog(context, memoryPath, toZipPath);
+						zipLog(context, logDir, toZipPath);
 					}
 					ArrayList<File> fileList = FileUtil.listFilesRecursive(toZipPath);
 					if (!fileList.isEmpty()) {
@@ -90,16 +90,16 @@ public class UploadUtils {
 							}
 						}
 						// sendMap can be empty here when every file was deleted or over budget.
-						new ZipUploadThread(memoryPath, sendMap).start();
+						new ZipUploadThread(logDir, sendMap).start();
 					}
 
 				} else {
 					// 如果不存在，先把log目录重命名，再压缩文件
-					FileUtil.rename(memoryPath, toZipPath);
+					FileUtil.rename(logDir, toZipPath);
 					log.d("changeFileName");
 					// The log directory is recreated right after the rename so logging continues
 					// into a fresh directory.
-					FileUtil.createMemoryDir(memoryPath);
+					FileUtil.createMemoryDir(logDir);
 					ArrayList<File> fileList = FileUtil
 							.listFilesRecursive(toZipPath);
 					if (!fileList.isEmpty()) {
@@ -118,7 +118,7 @@ public class UploadUtils {
 							}
 							Map<String, File> sendMap = new HashMap<String, File>();
 							sendMap.put(zipFile.getName(), zipFile);
-							new ZipUploadThread(memoryPath, sendMap).start();
+							new ZipUploadThread(logDir, sendMap).start();
 						}
 					}
 
@@ -130,9 +130,9 @@ public class UploadUtils {
 		}
 	}
 
-	private static void zipLog(Context context, String memoryPath, String toZipPath) {
+	private static void zipLog(Context context, String logDir, String toZipPath) {
 		try {
-			ArrayList<File> fileList = FileUtil.listFilesRecursive(memoryPath);
+			ArrayList<File> fileList = FileUtil.listFilesRecursive(logDir);
 			if (!fileList.isEmpty()) {
 				// 从source初始化文件并过滤已经被压缩文件
 				ArrayList<File> list = FileUtil.filterByExtension(fileList, ".log");
