@@ -26,8 +26,7 @@ public class UploadHelper {
 	 */
 	public static void upload(Context context) {
 		// With no network nothing is zipped or moved.
-		boolean available = NetworkUtil.isAvailable(context);
-		if (available) {
+		if (NetworkUtil.isAvailable(context)) {
 
 			// 上传内存记录的内容
 			uploadDir(context, PathConfig.Paths.logDir);
@@ -80,7 +79,6 @@ public class UploadHelper {
 			// An existing ForZip means an earlier batch is still pending. New logs are zipped into
 			// it and every pending zip is sent again.
 			if (FileUtil.isDirExists(path2)) {
-                new File(path2);
 
 				// 当前目录有文件时，先打包到ForZip目录
                 if (uploadFile.list().length > 0) {
