@@ -74,19 +74,19 @@ public class UploadHelper {
 
 			// For example, ".../log" pairs with ".../logForZip", which holds the zips waiting to
 			// be sent.
-			String path2 = path + "ForZip";
+			String zipDir = path + "ForZip";
 
 			// An existing ForZip means an earlier batch is still pending. New logs are zipped into
 			// it and every pending zip is sent again.
-			if (FileUtil.isDirExists(path2)) {
+			if (FileUtil.isDirExists(zipDir)) {
 
 				// 当前目录有文件时，先打包到ForZip目录
                 if (uploadFile.list().length > 0) {
-					zipOldLogs(context, path, path2);
+					zipOldLogs(context, path, zipDir);
 				}
 
 				// 递归遍历ForZip目录的压缩包文件，存到arrayList
-				ArrayList<File> fileList = FileUtil.listFilesRecursive(path2);
+				ArrayList<File> fileList = FileUtil.listFilesRecursive(zipDir);
 
 				if (!fileList.isEmpty()) {
 
@@ -123,35 +123,35 @@ public class UploadHelper {
 			} else {
 				// The live log directory becomes ForZip and is then recreated empty, so new logs
 				// never mix with the batch being zipped.
-				FileUtil.rename(path, path2);
+				FileUtil.rename(path, zipDir);
 				Logger.logInfo("changeFileName");
 
 				FileUtil.createDir(context,path);
 
 				// 递归遍历重命名后目录下的日志文件到存储列表
-				ArrayList<File> fileList = FileUtil.listFilesRecursive(path2);
+				ArrayList<File> fileList = FileUtil.listFilesRecursive(zipDir);
 
 				if (!fileList.isEmpty()) {
 					// 将目标文件筛选到列表中
-					ArrayList<File> fileList2 = FileUtil.filterByExtension(
+					ArrayList<File> logFiles = FileUtil.filterByExtension(
 							fileList, ".log");
 
 					File zipTimeFile = null;
 
 					// 压缩文件不存在时才创建
-					zipTimeFile = new File(path2 + File.separator
+					zipTimeFile = new File(zipDir + File.separator
 							+ FileUtil.buildZipName(context));
 					if (!zipTimeFile.exists()) {
 						// The name has minute resolution. A zip made in the same minute blocks
 						// this, and the logs stay for the next call.
 						zipTimeFile.createNewFile();
 
-						ZipUtil.zipFiles(fileList2, zipTimeFile);
+						ZipUtil.zipFiles(logFiles, zipTimeFile);
 
 						// Only .log files are deleted. Anything else left in ForZip is deleted by
 						// the zip filter on the next round.
-						for (int i = 0; i < fileList2.size(); i++) {
-							fileList2.get(i).delete();
+						for (int i = 0; i < logFiles.size(); i++) {
+							logFiles.get(i).delete();
 						}
 
 						Map<String, File> map = new HashMap<>();
@@ -174,7 +174,7 @@ public class UploadHelper {
     /**
      * 压缩指定路径零散日志文件到新建日志文件夹
      */
-	private static void zipOldLogs(Context context, String path, String path2) {
+	private static void zipOldLogs(Context context, String path, String zipDir) {
 
 		try {
 			// 递归遍历目标目录日志文件到存储列表
@@ -182,23 +182,23 @@ public class UploadHelper {
 
 			if (!fileList.isEmpty()) {
 				// 将目标文件筛选到列表中
-				ArrayList<File> fileList2 = FileUtil.filterByExtension(
+				ArrayList<File> logFiles = FileUtil.filterByExtension(
                         fileList, ".log");
 
 				File zipTimeFile = null;
 
 				// 压缩文件不存在时才创建
-				zipTimeFile = new File(path2 + File.separator
+				zipTimeFile = new File(zipDir + File.separator
 						+ FileUtil.buildZipName(context));
 				// A zip with this minute's name already present skips zipping, and the loose logs
 				// are kept.
 				if (!zipTimeFile.exists()) {
 					zipTimeFile.createNewFile();
 
-					ZipUtil.zipFiles(fileList2, zipTimeFile);
+					ZipUtil.zipFiles(logFiles, zipTimeFile);
 
-					for (int i = 0; i < fileList2.size(); i++) {
-						fileList2.get(i).delete();
+					for (int i = 0; i < logFiles.size(); i++) {
+						logFiles.get(i).delete();
 					}
 				}
 			}
