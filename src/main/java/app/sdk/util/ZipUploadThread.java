@@ -6,6 +6,8 @@ import java.util.Map;
 
 import app.sdk.config.PathConfig;
 
+import com.ixraro.cyisdk.mbi.constant.MBIConstant;
+
 import org.json.JSONObject;
 
 /**
@@ -44,7 +46,7 @@ public class ZipUploadThread extends Thread {
 			// 文件上传
 			String updataResult = null;
 			// With maxTime 1 the loop makes a single attempt. Raising it adds retries.
-			int maxTime = 1;
+			int maxTime = MBIConstant.REQUEST_TIMES;
 			int updateTime = 0;
 			boolean flag = true;
 			while (flag && updateTime < maxTime) {
