@@ -48,8 +48,8 @@ public class ZipUploadThread extends Thread {
 			// With maxTime 1 the loop makes a single attempt. Raising it adds retries.
 			int maxTime = MBIConstant.REQUEST_TIMES;
 			int updateTime = 0;
-			boolean flag = true;
-			while (flag && updateTime < maxTime) {
+			boolean pending = true;
+			while (pending && updateTime < maxTime) {
 				// 设置请求参数
 				Map<String, String> params = new HashMap<>();
 				params.put("project", "MBI001");
@@ -63,7 +63,7 @@ public class ZipUploadThread extends Thread {
 					boolean isSuccess = jsonObject.getBoolean("success");
 					if (isSuccess) {
 						Logger.logInfo("updata_success");
-						flag = false;
+						pending = false;
 						// Files are deleted only after a confirmed success, so failed zips remain
 						// for the next upload.
 						deleteFiles();
