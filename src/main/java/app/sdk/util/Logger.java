@@ -26,8 +26,8 @@ public class Logger {
 	private static String getCallerTag() {
 		// The first frames belong to the VM, Thread and Logger. The first frame outside these is
 		// taken as the caller.
-		StackTraceElement[] arr = Thread.currentThread().getStackTrace();
-		for (StackTraceElement element : arr) {
+		StackTraceElement[] stack = Thread.currentThread().getStackTrace();
+		for (StackTraceElement element : stack) {
 			if (element.isNativeMethod()) {
 				continue;
 			}
