@@ -15,7 +15,7 @@ public class ServerInfo {
 	 * MBIManager.getDeviceId returns this value, and PathConfig.Paths builds its device
 	 * directories from it.
 	 */
-	public String getServerUrl() {
+	public String getDeviceId() {
 		return SystemUtils.getDeviceId(MBIManager.getInstance().getContext());
 	}
 

@@ -92,6 +92,6 @@ public class MBIManager {
 	 * then.
 	 */
 	public String getDeviceId() {
-		return infoSource.getServerUrl();
+		return infoSource.getDeviceId();
 	}
 }
