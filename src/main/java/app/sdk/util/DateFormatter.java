@@ -13,7 +13,7 @@ public class DateFormatter {
 	/**
 	 * 格式化时间
 	 */
-	public static String format2(Date date, String format) {
+	public static String format(Date date, String format) {
 		// A fresh SimpleDateFormat is built per call, so concurrent callers share no state. The
 		// default locale and time zone apply.
 		return new SimpleDateFormat(format).format(date);

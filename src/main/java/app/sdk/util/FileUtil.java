@@ -118,7 +118,7 @@ public class FileUtil {
     public static String buildZipName(Context context) {
 
         String formatDate = "yyyyMMddHHmm";
-        String time = DateFormatter.format2(new Date(), formatDate);
+        String time = DateFormatter.format(new Date(), formatDate);
         StringBuffer sb = new StringBuffer();
         // Gives "MBI001_-1_<yyyyMMddHHmm>_v1.85.zip". Calls within the same minute get the same
         // name, which is why callers check exists().
