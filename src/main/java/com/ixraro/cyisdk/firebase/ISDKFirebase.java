@@ -13,10 +13,10 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 public class ISDKFirebase {
     /**
      * Cstomize Firebase event
-     * @param _strEvent event name
-     * @param _mapValue parameter,include parameter name and parameter value
+     * @param eventName event name
+     * @param params parameter,include parameter name and parameter value
      */
-    public static void FirebaseEvent(Context context, String _strEvent, Bundle _mapValue){
-        FirebaseAnalytics.getInstance(context).a(_strEvent, _mapValue);
+    public static void FirebaseEvent(Context context, String eventName, Bundle params){
+        FirebaseAnalytics.getInstance(context).a(eventName, params);
     }
 }
