@@ -38,8 +38,8 @@ public class CYAppsFlyer extends CYPluginModule {
         AppsFlyerLib.getInstance().init(AppInfoUtil.getAppsFlyerDevkey(), null, getContext());
         // The device id is set as customer user id only when nothing is stored under "AppUserId",
         // so an existing id is kept. This happens before start() is called.
-        String AppsFlyerID = AppsFlyerProperties.getInstance().getString("AppUserId");
-        if (StringUtils.isEmpty(AppsFlyerID)){
+        String appUserId = AppsFlyerProperties.getInstance().getString("AppUserId");
+        if (StringUtils.isEmpty(appUserId)){
             AppsFlyerLib.getInstance().setCustomerUserId(SystemUtils.getMBIDeviceId(getContext()));
         }
         // The start result is only logged. A failure does not stop the plugin and is not passed to
@@ -50,8 +50,8 @@ public class CYAppsFlyer extends CYPluginModule {
                 LogUtil.e("AppsFlyer start success");
             }
             @Override
-            public void onError(int i, String s) {
-                LogUtil.e("AppsFlyer start error: " + i + ", msg: " + s);
+            public void onError(int code, String message) {
+                LogUtil.e("AppsFlyer start error: " + code + ", msg: " + message);
             }
         });
     }
@@ -108,8 +108,8 @@ public class CYAppsFlyer extends CYPluginModule {
                 LogUtil.d("AppsFlyer log event " + eventName + " success");
             }
             @Override
-            public void onError(int i, String s) {
-                LogUtil.e("AppsFlyer log event failure, error code: " + i + ", error message: " + s);
+            public void onError(int code, String message) {
+                LogUtil.e("AppsFlyer log event failure, error code: " + code + ", error message: " + message);
             }
         });
     }
