@@ -202,11 +202,11 @@ public class FirebaseReceiveMsgListenerService extends FirebaseMessagingService 
 	}
 
 	@Override
-	public void onNewToken(String s) {
-		super.onNewToken(s);
-		LogUtil.d("Firebase Refreshed token: " + s);
-		CYISDKPluginsManager.getInstance().firebaseOnNewToken(s);
-		GcmTokenHelper.updateToken(this,s);
+	public void onNewToken(String token) {
+		super.onNewToken(token);
+		LogUtil.d("Firebase Refreshed token: " + token);
+		CYISDKPluginsManager.getInstance().firebaseOnNewToken(token);
+		GcmTokenHelper.updateToken(this,token);
 	}
 
 }
