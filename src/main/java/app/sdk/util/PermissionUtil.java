@@ -51,7 +51,7 @@ public class PermissionUtil {
      */
 	public static boolean isSdCardAvailable(Context context) {
 		// 如果当前SDK已经大于28 那么就不再创建SDCARD
-		if (Build.VERSION.SDK_INT > 28) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
 			// Above API 28 external storage is never used, even when the permission is granted.
 			return false;
 		}

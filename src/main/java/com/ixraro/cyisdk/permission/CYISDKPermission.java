@@ -131,7 +131,7 @@ public class CYISDKPermission {
 
     // 拒绝后系统不再弹出申请框，即为永久拒绝
     private boolean isHasForeverPermission(List<String> denied) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String permission : denied) {
                 if (!activity.shouldShowRequestPermissionRationale(permission)) {
                     return true;
