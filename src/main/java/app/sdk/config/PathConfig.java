@@ -18,10 +18,6 @@ public class PathConfig {
 	 */
 	public static String invalidId = "-1";
 
-	/**
-	 * Example: with appBasePath "/data/data/p/files" and device id "d", logDir is
-	 * "/data/data/p/files/MBI/d/log" and cacheDir is "/data/data/p/files/MBI/MBICACHE".
-	 */
 	public static class ServerUrl {
 		/**
 		 * ZipUploadThread posts every zip to this URL.
@@ -32,6 +28,8 @@ public class PathConfig {
 	/**
 	 * 与存储路径相关的配置信息
 	 * 
+	 * Example: with appBasePath "/data/data/p/files" and device id "d", logDir is
+	 * "/data/data/p/files/MBI/d/log" and cacheDir is "/data/data/p/files/MBI/MBICACHE".
 	 */
 	public static class Paths {
 

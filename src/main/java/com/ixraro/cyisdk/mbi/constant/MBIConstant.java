@@ -12,14 +12,6 @@ import app.sdk.util.PermissionUtil;
  */
 public class MBIConstant {
 
-    /**
-     * The DIR paths are computed once, in declaration order, when DIR is first loaded, from
-     * MBIServiceManager's context and log dir name. Later changes to either are not reflected, and
-     * each field must stay after the fields it builds on. For example, game logs go to
-     * MEMORY_DIR/MBI/<log dir name>/log, while MBICACHE sits directly under MBI and is shared by
-     * every game. The *_DEVICEID_DIR values are file paths ending in DEVICEID.log, not
-     * directories.
-     */
     public static final String SDK_VER = "v1.85";
 
     /**
@@ -56,6 +48,13 @@ public class MBIConstant {
 
     /**
      * MBI创建目录
+     *
+     * The DIR paths are computed once, in declaration order, when DIR is first loaded, from
+     * MBIServiceManager's context and log dir name. Later changes to either are not reflected, and
+     * each field must stay after the fields it builds on. For example, game logs go to
+     * MEMORY_DIR/MBI/<log dir name>/log, while MBICACHE sits directly under MBI and is shared by
+     * every game. The *_DEVICEID_DIR values are file paths ending in DEVICEID.log, not
+     * directories.
      */
     public static class DIR {
 
