@@ -28,8 +28,7 @@ public class PermissionUtil {
 
         // Below API 23 permissions are granted at install, so this always returns true there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-        	int requestPermission = context.checkSelfPermission(permission);
-            return requestPermission == PackageManager.PERMISSION_GRANTED;
+            return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
         } else {
         	return true;
         }
