@@ -208,17 +208,17 @@ public class SPUtils {
 
 
 	public static Map<String, Object> getSP(Context context, String spFileName) {
-		SharedPreferences read = context.getSharedPreferences(spFileName,
+		SharedPreferences prefs = context.getSharedPreferences(spFileName,
 				Context.MODE_PRIVATE);
-		Map<String, Object> data = (Map<String, Object>) read.getAll();
+		Map<String, Object> data = (Map<String, Object>) prefs.getAll();
 		return data;
 	}
 
 	public static boolean saveSP(Context context, String spFileName,
 			Map<String, Object> save) {
-		SharedPreferences read = context.getSharedPreferences(spFileName,
+		SharedPreferences prefs = context.getSharedPreferences(spFileName,
 				Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = read.edit();
+		SharedPreferences.Editor editor = prefs.edit();
 		for (Map.Entry<String, Object> data : save.entrySet()) {
 			String key = data.getKey();
 			Object value = data.getValue();
@@ -240,9 +240,9 @@ public class SPUtils {
 
 	public static String getSPInfoByName(Context context, String file,
 			String name) {
-		SharedPreferences read = context.getSharedPreferences(file,
+		SharedPreferences prefs = context.getSharedPreferences(file,
 				Context.MODE_PRIVATE);
-		String result = read.getString(name, "-1");
+		String result = prefs.getString(name, "-1");
 		if (result != null) {
 			return result;
 		}
