@@ -61,11 +61,11 @@ public class NetWorkUtil {
 									LogUtil.d("Get Device ExternalIP onSuccess: "
 											+ strResult);
 
-									JSONObject obj = new JSONObject(strResult);
+									JSONObject json = new JSONObject(strResult);
 
 									// A missing "ip" field gives an empty string, which
 									// setExternalIP replaces with the local address.
-									String externalIP = obj.optString("ip");
+									String externalIP = json.optString("ip");
 									DeviceInfoUtil.getInstance(context)
 											.setExternalIP(externalIP);
 
