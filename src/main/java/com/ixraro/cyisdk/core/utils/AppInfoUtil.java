@@ -430,8 +430,7 @@ public class AppInfoUtil {
             ApplicationInfo applicationInfo = applicationContext.getPackageManager().getApplicationInfo(applicationContext.getPackageName(), PackageManager.GET_META_DATA);
             bundle = applicationInfo.metaData;
             if (bundle != null) {
-                Object object = bundle.get(keyName);
-                data = String.valueOf(object);
+                data = String.valueOf(bundle.get(keyName));
             }
 
         } catch (PackageManager.NameNotFoundException e) {
