@@ -210,8 +210,7 @@ public class SPUtils {
 	public static Map<String, Object> getSP(Context context, String spFileName) {
 		SharedPreferences prefs = context.getSharedPreferences(spFileName,
 				Context.MODE_PRIVATE);
-		Map<String, Object> data = (Map<String, Object>) prefs.getAll();
-		return data;
+		return (Map<String, Object>) prefs.getAll();
 	}
 
 	public static boolean saveSP(Context context, String spFileName,
