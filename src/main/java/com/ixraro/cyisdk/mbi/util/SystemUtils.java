@@ -236,9 +236,8 @@ public class SystemUtils {
 
 	private static String getDeviceIdFromSystemSetting(Context context) {
 
-		String deviceId = Settings.System.getString(
+		return Settings.System.getString(
 				context.getContentResolver(), KEY);
-		return deviceId;
 	}
 
 	/**
@@ -270,8 +269,7 @@ public class SystemUtils {
 	 */
 	public static String getDeviceLanguage() {
 		Locale locale = Locale.getDefault();
-		String language = locale.toString().toLowerCase();
-		return language;
+		return locale.toString().toLowerCase();
 	}
 
 	/**
