@@ -119,7 +119,6 @@ public class FacebookHelper extends BaseHelper {
     }
 
     /**
-     * step 1
      * creates the callback manager and the dialogs,
      * and reads the request ids from the launching intent
      * @param context
@@ -164,7 +163,6 @@ public class FacebookHelper extends BaseHelper {
     }
 
     /**
-     * step 2
      * must be called from the activity's
      * 'onActivityResult(int requestCode, int responseCode, Intent intent)'
      * to pass the result on to the Facebook callback manager
@@ -183,7 +181,6 @@ public class FacebookHelper extends BaseHelper {
     }
 
     /**
-     * step 3
      * logging in game
      * in order to extract the Facebook information to automatically
      * @param context
