@@ -93,7 +93,7 @@ public class TwitterHelper extends BaseHelper {
      * True when a session object is present. Its validity is not checked here.
      */
     public boolean isAuthorize() {
-        z session = (z) w.j().k().d();
+        z session = w.j().k().d();
         return session != null;
     }
 
@@ -346,7 +346,7 @@ public class TwitterHelper extends BaseHelper {
         //安裝app
         if (isInstall == true) {
 
-            z session = (z) w.j().k().d();
+            z session = w.j().k().d();
 
             if (session != null) {
 
@@ -360,7 +360,7 @@ public class TwitterHelper extends BaseHelper {
                 login(context, false, new RequestListener<String>() {
                     @Override
                     public void onSuccess(int errcode, String data) {
-                        shareWithApp(context, (z) w.j().k().d(), pictureUri, shareText, link, listener);
+                        shareWithApp(context, w.j().k().d(), pictureUri, shareText, link, listener);
                     }
 
                     @Override

@@ -938,7 +938,7 @@ public class AccountManager {
     public ArrayList<String> getHorLoginArray(Context activity) {
         if (horLoginArray == null || horLoginArray.size() < 1) {
             ArrayList<String> arrayOfArgs = SPUtils.getHorLoginTypesArray(activity);
-            horLoginArray = arrayOfArgs == null || arrayOfArgs.size() <= 0 ? (ArrayList<String>) AppInfoUtil
+            horLoginArray = arrayOfArgs == null || arrayOfArgs.size() <= 0 ? AppInfoUtil
                     .getHorizontalLoginTypes() : arrayOfArgs;
         }
         return horLoginArray;
@@ -1071,7 +1071,7 @@ public class AccountManager {
     public ArrayList<String> getVerLoginArray(Context activity) {
         if (verLoginArray == null || verLoginArray.size() < 1) {
             ArrayList<String> arrayOfArgs = SPUtils.getVerLoginTypesArray(activity);
-            verLoginArray = arrayOfArgs == null || arrayOfArgs.size() <= 0 ? (ArrayList<String>) AppInfoUtil
+            verLoginArray = arrayOfArgs == null || arrayOfArgs.size() <= 0 ? AppInfoUtil
                     .getVerticalLoginTypes() : arrayOfArgs;
         }
         return verLoginArray;

@@ -237,7 +237,7 @@ public class EmailLoginDialog extends BaseDialog {
 
     private void initNotice(final Context context){
         linearLayout_Notice = new LinearLayout(context);
-        RelativeLayout.LayoutParams linearLayout_Notice_params = new RelativeLayout.LayoutParams((int)(361*size), (int)LinearLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams linearLayout_Notice_params = new RelativeLayout.LayoutParams((int)(361*size), LinearLayout.LayoutParams.WRAP_CONTENT);
         linearLayout_Notice_params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         textView_BindOrLogin_Notice = new TextView(context);
         textView_BindOrLogin_Notice.setGravity(Gravity.CENTER);

@@ -37,7 +37,7 @@ public class ScreenUtil {
 		float mDensity = getDeviceDensity(ctx);
 		// Example: density 2, font scale 1, portrait 1080 px wide gives 3/2 = 1.5 times 1080/385 ≈
 		// 2.81, about 4.21. A larger system font scale gives a proportionally smaller result.
-		float sAbsoluteFontSize = (float) 3 / mDensity; // 获取绝对字体大小
+		float sAbsoluteFontSize = 3 / mDensity; // 获取绝对字体大小
 		return sAbsoluteFontSize / oSize * getSize(ctx);
 
 	}
