@@ -283,9 +283,7 @@ public class TwitterHelper extends BaseHelper {
      */
     private boolean isInstall(Context context) {
 
-        boolean isInstall = false;
-
-        return isInstall;
+        return false;
     }
 
     /**

@@ -395,8 +395,7 @@ public class EmailLoginDialog extends BaseDialog {
                 }
                 // The email is checked first and the password second, so only one notice is shown
                 // per tap. The password must be 6 to 18 characters after trimming.
-                boolean b1 = checkEmail(editText_email.getText().toString().trim());
-                if(!b1){
+                if(!checkEmail(editText_email.getText().toString().trim())){
                     dealBindOrLoginNotice(false, ResourcesUtil.getMessage("cyisdk_server_code_242"));
                 }else if((editText_password.getText().toString().trim().length()<6)||(editText_password.getText().toString().trim().length()>18)){
                     dealBindOrLoginNotice(false, ResourcesUtil.getMessage("cyisdk_server_code_245"));

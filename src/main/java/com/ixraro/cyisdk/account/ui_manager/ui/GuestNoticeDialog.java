@@ -293,7 +293,7 @@ public class GuestNoticeDialog extends BaseDialog {
         textView_Title.setTextColor(Color.parseColor("#FFFFFF"));
         textView_Title.setGravity(Gravity.CENTER_HORIZONTAL);
         // The message view is placed with BELOW 222, so this id and that rule must stay equal.
-        textView_Title.setId(new Integer(222));
+        textView_Title.setId(222);
         relativeLayout_TopInfo.addView(textView_Title);
 
         TextView textView_Message = new TextView(context);
