@@ -551,7 +551,7 @@ public class EmailRegOrSetPasswordDialog extends BaseDialog {
         gradientDrawable_linearLayout_Notice.setColor(Color.RED);
         // View.setBackground exists from API 16 on. Below that the strip gets no background at
         // all.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             linearLayout_Notice.setBackground(gradientDrawable_linearLayout_Notice);
         }
         linearLayout_Notice.setLayoutParams(layoutParams_linearLayout_Notice);

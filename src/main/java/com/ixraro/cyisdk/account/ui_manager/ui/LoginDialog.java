@@ -107,7 +107,7 @@ public class LoginDialog extends BaseDialog {
         gradientDrawable_linearLayout_Notice.setCornerRadii(new float[]{0, 0, 0, 0, 20, 20, 20, 20});
         gradientDrawable_linearLayout_Notice.setColor(Color.RED);
         // setBackground needs API 16. Below that the strip has no coloured background.
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             linearLayout_Notice.setBackground(gradientDrawable_linearLayout_Notice);
         linearLayout_Notice.setLayoutParams(layoutParams);
         linearLayout_Notice.addView(textView_BindOrLogin_Notice);

@@ -98,7 +98,7 @@ public class WarningDialog {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setCornerRadius(10);
         gradientDrawable.setColor(Color.parseColor("#FFFFFF"));
-        if (Build.VERSION.SDK_INT >= 16) linearLayout_all.setBackground(gradientDrawable);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) linearLayout_all.setBackground(gradientDrawable);
         textView_Title = new TextView(context);
         textView_Title.setText(title);
         textView_Title.setTextSize((int) (6 * fontSize));
@@ -126,8 +126,8 @@ public class WarningDialog {
         textView_Message.setGravity(Gravity.CENTER);
         linearLayout_Button = new LinearLayout(context);
         linearLayout_Button.setOrientation(LinearLayout.HORIZONTAL);
-        // -1 is MATCH_PARENT, so the button row spans the card width.
-        LinearLayout.LayoutParams LParams_Button = new LinearLayout.LayoutParams(-1, (int) (36 * size));
+        // The button row spans the card width.
+        LinearLayout.LayoutParams LParams_Button = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (36 * size));
         LParams_Button.topMargin = (int) (16 * size);
         linearLayout_Button.setLayoutParams(LParams_Button);
         linearLayout_Button.setGravity(Gravity.CENTER_VERTICAL);
