@@ -30,7 +30,7 @@ public class TakeOverCodeHelper extends BaseHelper {
     /**
      * 为当前账号生成接管码，password 是接管码的密码
      */
-    public void getTakeOverCodeeOverCode(Context context, String password, RequestListener<String> listener) {
+    public void getTakeOverCode(Context context, String password, RequestListener<String> listener) {
         requestWithPassword(context, URLConstants.TAKEOVER_CODE_GET, password, listener);
     }
 

@@ -1047,11 +1047,11 @@ public class AccountManager {
      * RCIPE 获取对应接管码信息<br>
      *
      * @param context  上下文
-     * @param email    参数 邮箱信息
+     * @param password 参数 接管码密碼
      * @param callback 回调函数
      */
-    public void getTakeOverCode(Context context, String email, final ISDKCallback<String> callback) {
-        TakeOverCodeHelper.getInstance().getTakeOverCodeeOverCode(context, email, new RequestListener<String>() {
+    public void getTakeOverCode(Context context, String password, final ISDKCallback<String> callback) {
+        TakeOverCodeHelper.getInstance().getTakeOverCode(context, password, new RequestListener<String>() {
             @Override
             public void onFailed(int code, String message) {
                 ISDKException exception = new ISDKException(code, message);
