@@ -584,25 +584,25 @@ public class AccountManager {
     /**
      * RCIPE 发送验证码方式<br>
      *
-     * @param context    上下文
-     * @param parent     请求参数
-     * @param mCallBack1 回调函数
+     * @param context  上下文
+     * @param params   请求参数
+     * @param callback 回调函数
      */
-    public void emailCodeSend(Context context, JSONObject parent, final NewAccountCallback mCallBack1) {
+    public void emailCodeSend(Context context, JSONObject params, final NewAccountCallback callback) {
         LogUtil.d("AccountManager emailCodeSend");
         // Unlike the other wrappers, the success code is kept and passed to NewAccountCallback
         // along with the text.
-        AccountHelper.getInstance().emailCodeSend(context, parent, new RequestListener() {
+        AccountHelper.getInstance().emailCodeSend(context, params, new RequestListener() {
 
             @Override
             public void onFailed(int code, String message) {
                 ISDKException exception = new ISDKException(code, message);
-                mCallBack1.onError(exception);
+                callback.onError(exception);
             }
 
             @Override
-            public void onSuccess(int code, Object obj) {
-                mCallBack1.onSuccess(code, obj.toString());
+            public void onSuccess(int code, Object result) {
+                callback.onSuccess(code, result.toString());
             }
         });
     }
@@ -698,8 +698,8 @@ public class AccountManager {
             }
 
             @Override
-            public void onSuccess(int code, Object obj) {
-                callback.onSuccess(obj.toString());
+            public void onSuccess(int code, Object result) {
+                callback.onSuccess(result.toString());
             }
         });
 
@@ -937,9 +937,9 @@ public class AccountManager {
      */
     public ArrayList<String> getHorLoginArray(Context activity) {
         if (horLoginArray == null || horLoginArray.size() < 1) {
-            ArrayList<String> arrayOfArgs = SPUtils.getHorLoginTypesArray(activity);
-            horLoginArray = arrayOfArgs == null || arrayOfArgs.size() <= 0 ? AppInfoUtil
-                    .getHorizontalLoginTypes() : arrayOfArgs;
+            ArrayList<String> savedTypes = SPUtils.getHorLoginTypesArray(activity);
+            horLoginArray = savedTypes == null || savedTypes.size() <= 0 ? AppInfoUtil
+                    .getHorizontalLoginTypes() : savedTypes;
         }
         return horLoginArray;
     }
@@ -1070,9 +1070,9 @@ public class AccountManager {
      */
     public ArrayList<String> getVerLoginArray(Context activity) {
         if (verLoginArray == null || verLoginArray.size() < 1) {
-            ArrayList<String> arrayOfArgs = SPUtils.getVerLoginTypesArray(activity);
-            verLoginArray = arrayOfArgs == null || arrayOfArgs.size() <= 0 ? AppInfoUtil
-                    .getVerticalLoginTypes() : arrayOfArgs;
+            ArrayList<String> savedTypes = SPUtils.getVerLoginTypesArray(activity);
+            verLoginArray = savedTypes == null || savedTypes.size() <= 0 ? AppInfoUtil
+                    .getVerticalLoginTypes() : savedTypes;
         }
         return verLoginArray;
     }
@@ -1096,8 +1096,8 @@ public class AccountManager {
             }
 
             @Override
-            public void onSuccess(int code, Object obj) {
-                callback.onSuccess(obj.toString());
+            public void onSuccess(int code, Object result) {
+                callback.onSuccess(result.toString());
             }
         });
 

@@ -152,7 +152,7 @@ public class CYISDKDBHelper extends SQLiteOpenHelper {
 	/**
 	 * 按邮箱名查找账号，未找到时返回空的账号信息
 	 */
-	public ISDK_AccountInfo queryData(String cyid) {
+	public ISDK_AccountInfo queryData(String emailName) {
 		ISDK_AccountInfo iSDK_AccountInfo = new ISDK_AccountInfo();
 		SQLiteDatabase db = this.getReadableDatabase();
 		try {
@@ -164,7 +164,7 @@ public class CYISDKDBHelper extends SQLiteOpenHelper {
 				if (cursor.moveToFirst()) {
 					do {
 						if(cursor.getString(cursor.getColumnIndex(EMAILNAME))!=null){
-							if(cursor.getString(cursor.getColumnIndex(EMAILNAME)).equals(cyid)){
+							if(cursor.getString(cursor.getColumnIndex(EMAILNAME)).equals(emailName)){
 								iSDK_AccountInfo.setCyId(cursor.getString(cursor.getColumnIndex(CYID)));
 								iSDK_AccountInfo.setCySid(cursor.getString(cursor.getColumnIndex(CYSID)));
 								iSDK_AccountInfo.setFbName(cursor.getString(cursor.getColumnIndex(FBNAME)));
