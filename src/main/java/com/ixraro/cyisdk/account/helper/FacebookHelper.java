@@ -80,21 +80,21 @@ public class FacebookHelper extends BaseHelper {
 
     /**
      * A convenience method to log app events in the Application class
-     * @param c
+     * @param context
      * @param eventName
      */
-    public static void FacebookEvent(Context c,String eventName){
-        FacebookEvent(c,eventName, 0, null);
+    public static void FacebookEvent(Context context,String eventName){
+        FacebookEvent(context,eventName, 0, null);
     }
 
-    public static void FacebookEvent(Context c, String eventName, double valueToSum) {
-        FacebookEvent(c,eventName,valueToSum,null);
+    public static void FacebookEvent(Context context, String eventName, double valueToSum) {
+        FacebookEvent(context,eventName,valueToSum,null);
     }
 
-    public static void FacebookEvent(Context c, String eventName, double valueToSum, Bundle parameters) {
+    public static void FacebookEvent(Context context, String eventName, double valueToSum, Bundle parameters) {
         // The logger is created lazily from the first context seen; init replaces it.
         if(logger==null){
-            logger=v.f(c);
+            logger=v.f(context);
         }
         if(parameters==null){
             // A valueToSum of exactly 0 selects the overloads without a value. An event whose real
@@ -114,8 +114,8 @@ public class FacebookHelper extends BaseHelper {
 
     }
 
-    public static void FacebookEvent(Context c,String eventName,Bundle parameters){
-        FacebookEvent(c,eventName, 0, parameters);
+    public static void FacebookEvent(Context context,String eventName,Bundle parameters){
+        FacebookEvent(context,eventName, 0, parameters);
     }
 
     /**
@@ -458,9 +458,9 @@ public class FacebookHelper extends BaseHelper {
 
                                     try {
 
-                                        JSONObject jsobj1 = response.c();
+                                        JSONObject json = response.c();
 
-                                        requestDatastr.append(jsobj1.getString("data"));
+                                        requestDatastr.append(json.getString("data"));
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -921,9 +921,9 @@ public class FacebookHelper extends BaseHelper {
                                 }
 
                                 @Override
-                                public void onSuccess(String params) {
+                                public void onSuccess(String result) {
                                     try {
-                                        JSONArray cnmasters= new JSONArray(params);
+                                        JSONArray cnmasters= new JSONArray(result);
                                         if(cnmasters.length()>0){
                                             for (int i =0;i<cnmasters.length();i++){
                                                 // Each lookup entry is matched back to a Facebook
@@ -932,19 +932,19 @@ public class FacebookHelper extends BaseHelper {
                                                 // photo}, with photo "" when the picture path is
                                                 // missing.
                                                 String id=((JSONObject)cnmasters.get(i)).getString("userId");
-                                                JSONObject fobj = new JSONObject();
-                                                fobj.put("openId", id);
-                                                fobj.put("cyid",((JSONObject)cnmasters.get(i)).getString("cyid"));
+                                                JSONObject friend = new JSONObject();
+                                                friend.put("openId", id);
+                                                friend.put("cyid",((JSONObject)cnmasters.get(i)).getString("cyid"));
                                                 // only friends found in the Facebook list are added
                                                 for (int j = 0; j< data.length(); j++){
                                                     if(data.getJSONObject(j).getString("id").equals(id)){
-                                                        fobj.put("name",data.getJSONObject(j).optString("name"));
+                                                        friend.put("name",data.getJSONObject(j).optString("name"));
                                                         try {
-                                                            fobj.put("photo",data.getJSONObject(j).getJSONObject("picture").getJSONObject("data").getString("url"));
+                                                            friend.put("photo",data.getJSONObject(j).getJSONObject("picture").getJSONObject("data").getString("url"));
                                                         }catch (Exception e){
-                                                            fobj.put("photo","");
+                                                            friend.put("photo","");
                                                         }
-                                                        friends.put(fobj);
+                                                        friends.put(friend);
                                                         break;
                                                     }
                                                 }

@@ -97,14 +97,14 @@ public class GooglePlusHelper extends BaseHelper {
         String email = acct.s1();
         String userName = acct.s();
         // Only the path part of the photo URI is kept, or an empty string when there is none.
-        String pursePhoto = acct.x1() != null ? acct.x1().getPath() : "";
+        String photo = acct.x1() != null ? acct.x1().getPath() : "";
         String profile = acct.w1();
         String token = acct.w1();
 
         GooglePlusAccountEntity accountEntity = new GooglePlusAccountEntity();
         accountEntity.setId(userId);
         accountEntity.setName(userName);
-        accountEntity.setPhoto(pursePhoto);
+        accountEntity.setPhoto(photo);
         accountEntity.setProfile(profile);
         accountEntity.setEmail(email);
         accountEntity.setToken(token);

@@ -148,11 +148,11 @@ public class TwitterHelper extends BaseHelper {
 
             @Override
 
-            public void success(l<z> zResult) {
+            public void success(l<z> sessionResult) {
                 if (islogin) {
                     TwitterHelper.this.getTwitterInfo(listener);
                 } else {
-                    listener.onSuccess(0, zResult.toString());
+                    listener.onSuccess(0, sessionResult.toString());
                 }
             }
 
@@ -416,13 +416,13 @@ public class TwitterHelper extends BaseHelper {
                 new Thread(new Runnable() {
                     public void run() {
 
-                        String t = text;
+                        String tweetText = text;
 
                         if (!StringUtils.isEmpty(url)) {
-                            t += url;
+                            tweetText += url;
 
                         } else {
-                            t += "/";
+                            tweetText += "/";
                         }
 
                         //分享图片内容
@@ -433,7 +433,7 @@ public class TwitterHelper extends BaseHelper {
                             ComposerActivity.a composer = new ComposerActivity.a(context);
                             composer.c(session);
                             composer.b(imagUri);
-                            composer.d(t);
+                            composer.d(tweetText);
 
                             Intent intent = composer.a();
                             context.startActivity(intent);
@@ -445,7 +445,7 @@ public class TwitterHelper extends BaseHelper {
 
                             ComposerActivity.a composer = new ComposerActivity.a(context);
                             composer.c(session);
-                            composer.d(t);
+                            composer.d(tweetText);
 
                             Intent intent = composer.a();
                             context.startActivity(intent);
