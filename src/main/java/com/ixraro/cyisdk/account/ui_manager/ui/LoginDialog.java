@@ -195,9 +195,9 @@ public class LoginDialog extends BaseDialog {
         }
         // Icon cells split the 354*size width in halves, or in thirds once there are three or more
         // icons.
-        int singleLayoutLength = (int) (354 * size / 2);
-        if (horLoginTypeArray.size() >= 3) singleLayoutLength = (int) (354 * size / 3);
-        int singleLayoutWidth = (int) (35 * size);
+        int singleLayoutWidth = (int) (354 * size / 2);
+        if (horLoginTypeArray.size() >= 3) singleLayoutWidth = (int) (354 * size / 3);
+        int singleLayoutHeight = (int) (35 * size);
         // The 12 px reduction matches the 6 px left and right margins set below, so the divider
         // row fits the panel width.
         int linearLayouWidth = (int) (354 * size) - 12;
@@ -235,12 +235,12 @@ public class LoginDialog extends BaseDialog {
         LinearLayout buttonLayout_ = new LinearLayout(context);
         buttonLayout_.setOrientation(LinearLayout.HORIZONTAL);
         buttonLayout_.setGravity(Gravity.CENTER);
-        LinearLayout.LayoutParams LParams_button = new LinearLayout.LayoutParams((int) (354 * size), singleLayoutWidth);
+        LinearLayout.LayoutParams LParams_button = new LinearLayout.LayoutParams((int) (354 * size), singleLayoutHeight);
         buttonLayout_.setLayoutParams(LParams_button);
-        for (final String temp : horLoginTypeArray) {
+        for (final String loginType : horLoginTypeArray) {
             LinearLayout layout = new LinearLayout(context);
-            LinearLayout.LayoutParams LParams_layout = new LinearLayout.LayoutParams(singleLayoutLength,
-                    singleLayoutWidth);
+            LinearLayout.LayoutParams LParams_layout = new LinearLayout.LayoutParams(singleLayoutWidth,
+                    singleLayoutHeight);
             layout.setLayoutParams(LParams_layout);
             layout.setGravity(Gravity.CENTER);
             ImageView imageView = new ImageView(context);
@@ -254,7 +254,7 @@ public class LoginDialog extends BaseDialog {
             textView.setTextSize((int) (3 * fontSize));
             textView.setLayoutParams(LParamstextView);
             OnClickListener onClickListener;
-            if (temp.equals("facebook")) {
+            if (loginType.equals("facebook")) {
                 LParamsImage = new LinearLayout.LayoutParams((int) (19 * size),
                         (int) (19 * size));
                 imageView.setBackgroundResource(ResourcesUtil.getMipmap("icon_facebook_2"));
@@ -271,7 +271,7 @@ public class LoginDialog extends BaseDialog {
                     }
                 };
                 layout.setOnClickListener(onClickListener);
-            } else if (temp.equals("google")) {
+            } else if (loginType.equals("google")) {
                 LParamsImage = new LinearLayout.LayoutParams((int) (19 * size),
                         (int) (19 * size));
                 imageView.setBackgroundResource(ResourcesUtil.getMipmap("icon_google_2"));
@@ -287,7 +287,7 @@ public class LoginDialog extends BaseDialog {
                     }
                 };
                 layout.setOnClickListener(onClickListener);
-            } else if (temp.equals("guest")) {
+            } else if (loginType.equals("guest")) {
                 LParamsImage = new LinearLayout.LayoutParams((int) (19 * size),
                         (int) (19 * size));
                 imageView.setBackgroundResource(ResourcesUtil.getMipmap("icon_guest_2"));
@@ -306,7 +306,7 @@ public class LoginDialog extends BaseDialog {
                     }
                 };
                 layout.setOnClickListener(onClickListener);
-            } else if (temp.equals("jianguo")) {
+            } else if (loginType.equals("jianguo")) {
                 // The "jianguo" entry uses the email icon and text, with a 19x13 icon.
                 LParamsImage = new LinearLayout.LayoutParams((int) (19 * size),
                         (int) (13 * size));
@@ -324,7 +324,7 @@ public class LoginDialog extends BaseDialog {
                     }
                 };
                 layout.setOnClickListener(onClickListener);
-            } else if (temp.equals("twitter")) {
+            } else if (loginType.equals("twitter")) {
                 LParamsImage = new LinearLayout.LayoutParams((int) (19 * size),
                         (int) (16 * size));
                 imageView.setBackgroundResource(ResourcesUtil.getMipmap("icon_twitter_2"));
@@ -364,9 +364,9 @@ public class LoginDialog extends BaseDialog {
     void initLoginTypesView(final Context context) {
         int marginTop = (int) (size * 35);
         int eachHeight = (int) (15 * size);
-        int arrayCount = 0;
+        int buttonMarginTop = 0;
         // 第一个按钮使用marginTop，其余使用eachHeight
-        boolean alphaChange = true;
+        boolean isFirst = true;
         // 根据竖向登录方式的数量决定间距
         if (verLoginTyepArray.size() == 3) {
             marginTop = (int) (size * 15);
@@ -378,17 +378,17 @@ public class LoginDialog extends BaseDialog {
             marginTop = (int) (size * 45);
             eachHeight = (int) (15 * size);
         }
-        for (final String temp : verLoginTyepArray) {
-            if (alphaChange) {
-                arrayCount = marginTop;
-                alphaChange = false;
+        for (final String loginType : verLoginTyepArray) {
+            if (isFirst) {
+                buttonMarginTop = marginTop;
+                isFirst = false;
             } else {
-                arrayCount = eachHeight;
+                buttonMarginTop = eachHeight;
             }
             LinearLayout.LayoutParams LParams_ = new LinearLayout.LayoutParams((int) (210 * size),
                     (int) (40 * size));
             LParams_.gravity = Gravity.CENTER;
-            LParams_.setMargins(0, arrayCount, 0, 0);
+            LParams_.setMargins(0, buttonMarginTop, 0, 0);
             // The button is added before its type is checked.
             Button button = new Button(context);
             button.setPadding((int) (18 * size), 0, 0, 0);
@@ -396,7 +396,7 @@ public class LoginDialog extends BaseDialog {
             button.setLayoutParams(LParams_);
             linearLayout.addView(button);
             OnClickListener onClickListener;
-            if (temp.equals("facebook")) {
+            if (loginType.equals("facebook")) {
                 button.setBackgroundResource(ResourcesUtil.getMipmap("icon_facebook"));
                 button.setTextColor(Color.parseColor("#FFFFFF"));
                 button.setText(ResourcesUtil.getMessage("cyisdk_login_use_facebook_login"));
@@ -410,7 +410,7 @@ public class LoginDialog extends BaseDialog {
                         loginPresenter.fbLoginEvent(context);
                     }
                 };
-            } else if (temp.equals("google")) {
+            } else if (loginType.equals("google")) {
                 button.setBackgroundResource(ResourcesUtil.getMipmap("icon_google"));
                 button.setTextColor(Color.parseColor("#000000"));
                 button.setText(ResourcesUtil.getMessage("cyisdk_login_use_google_login"));
@@ -424,7 +424,7 @@ public class LoginDialog extends BaseDialog {
                         loginPresenter.googleLoginEvent(context);
                     }
                 };
-            } else if (temp.equals("guest")) {
+            } else if (loginType.equals("guest")) {
                 button.setBackgroundResource(ResourcesUtil.getMipmap("icon_guest"));
                 button.setTextColor(Color.parseColor("#FFFFFF"));
                 button.setText(ResourcesUtil.getMessage("cyisdk_login_use_guest_login"));
@@ -439,7 +439,7 @@ public class LoginDialog extends BaseDialog {
                         dismiss();
                     }
                 };
-            } else if (temp.equals("jianguo")) {
+            } else if (loginType.equals("jianguo")) {
                 button.setBackgroundResource(ResourcesUtil.getMipmap("icon_email"));
                 button.setTextColor(Color.parseColor("#000000"));
                 button.setText(ResourcesUtil.getMessage("cyisdk_login_use_email_login"));
@@ -454,7 +454,7 @@ public class LoginDialog extends BaseDialog {
                         dismiss();
                     }
                 };
-            } else if (temp.equals("twitter")) {
+            } else if (loginType.equals("twitter")) {
                 button.setBackgroundResource(ResourcesUtil.getMipmap("icon_twitter"));
                 button.setTextColor(Color.parseColor("#FFFFFF"));
                 button.setText(ResourcesUtil.getMessage("cyisdk_login_use_twitter_login"));
