@@ -247,8 +247,8 @@ public class EmailLoginDialog extends BaseDialog {
         gradientDrawable_linearLayout_Notice=new GradientDrawable();//创建drawable
         // Radii come in x,y pairs ordered top-left, top-right, bottom-right, bottom-left. Only the
         // two bottom corners are rounded, by 20 px.
-        float[] conner = {0f,0f,0f,0f,20f,20f,20f,20f};
-        gradientDrawable_linearLayout_Notice.setCornerRadii(conner);
+        float[] corners = {0f,0f,0f,0f,20f,20f,20f,20f};
+        gradientDrawable_linearLayout_Notice.setCornerRadii(corners);
         gradientDrawable_linearLayout_Notice.setColor(Color.RED);
         // setBackground exists only from API 16. Older devices keep the notice without this
         // drawable.

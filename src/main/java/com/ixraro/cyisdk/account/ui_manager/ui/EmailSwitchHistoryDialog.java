@@ -42,11 +42,11 @@ public class EmailSwitchHistoryDialog extends BaseDialog{
 
 
 
-    private EmailSwitchPresenter emailSwitchPresenters ;
+    private EmailSwitchPresenter emailSwitchPresenter ;
     public EmailSwitchHistoryDialog(Context context, BaseDialog baseDialog, ISDKCallback callback){
         super(context, null);
         this.callback=callback;
-        emailSwitchPresenters = new EmailSwitchPresenter(context,this,callback);
+        emailSwitchPresenter = new EmailSwitchPresenter(context,this,callback);
         this.parent_dialog = baseDialog;
         // self_dialog must be set before the account check, because switchWithoutAccount dismisses
         // through self_dialog when there are no saved accounts.
@@ -58,8 +58,8 @@ public class EmailSwitchHistoryDialog extends BaseDialog{
             LogUtil.d("Create EmailSwitchHistoryDialog dialogType: "+this.dialogType);
 
         }
-        if(emailSwitchPresenters!=null){
-            if(emailSwitchPresenters.accountInfos!=null&&emailSwitchPresenters.accountInfos.size()>0){
+        if(emailSwitchPresenter!=null){
+            if(emailSwitchPresenter.accountInfos!=null&&emailSwitchPresenter.accountInfos.size()>0){
                 // The type is set only on the path that builds the history view. With no saved
                 // accounts it keeps the value from BaseDialog and the flow goes straight to email
                 // login.
@@ -214,12 +214,12 @@ public class EmailSwitchHistoryDialog extends BaseDialog{
         ll_emailList.setGravity(Gravity.CENTER_HORIZONTAL);
 
 
-        if(emailSwitchPresenters!=null&&emailSwitchPresenters.accountInfos!=null&&emailSwitchPresenters.accountInfos.size()>0){
+        if(emailSwitchPresenter!=null&&emailSwitchPresenter.accountInfos!=null&&emailSwitchPresenter.accountInfos.size()>0){
             // One MyEmailRec row is built per saved account, in the presenter's order. Each row
             // wires its own click handlers when it is constructed.
-            MyEmailRec myEmailRec[] = new MyEmailRec[emailSwitchPresenters.accountInfos.size()];
-            for(int i=0; i<emailSwitchPresenters.accountInfos.size(); i++){
-                myEmailRec[i] = new MyEmailRec(context,emailSwitchPresenters.accountInfos.get(i).getEmailName());
+            MyEmailRec myEmailRec[] = new MyEmailRec[emailSwitchPresenter.accountInfos.size()];
+            for(int i=0; i<emailSwitchPresenter.accountInfos.size(); i++){
+                myEmailRec[i] = new MyEmailRec(context,emailSwitchPresenter.accountInfos.get(i).getEmailName());
                 ll_emailList.addView(myEmailRec[i].linearLayout_EmailRec);
             }
 
@@ -280,14 +280,14 @@ public class EmailSwitchHistoryDialog extends BaseDialog{
                             // accounts, deletes take it from 3 to 2 to 1. Deleting the last row
                             // leaves it at 1 and switches to the email login dialog instead.
                             // clickDelEmail below runs in both cases, after that switch.
-                            if(emailSwitchPresenters.localAccountSize>1){
-                                emailSwitchPresenters.localAccountSize = emailSwitchPresenters.localAccountSize-1;
+                            if(emailSwitchPresenter.localAccountSize>1){
+                                emailSwitchPresenter.localAccountSize = emailSwitchPresenter.localAccountSize-1;
                             }else{
 //                            删除最后一个账号后跳转到邮箱登录窗口
                                 switchWithoutAccount(context);
                             }
 
-                            emailSwitchPresenters.clickDelEmail(context,textView_EmailRec.getText().toString().trim());
+                            emailSwitchPresenter.clickDelEmail(context,textView_EmailRec.getText().toString().trim());
                         }
                     });
                 }
@@ -297,7 +297,7 @@ public class EmailSwitchHistoryDialog extends BaseDialog{
                 @Override
                 public void onClick(View v) {
                     if(!BaseDialog.isNotFastClick())return;
-                    emailSwitchPresenters.clickEmailEvent(context,textView_EmailRec.getText().toString().trim());
+                    emailSwitchPresenter.clickEmailEvent(context,textView_EmailRec.getText().toString().trim());
                 }
             });
         }

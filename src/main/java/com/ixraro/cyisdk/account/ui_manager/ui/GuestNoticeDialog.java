@@ -77,8 +77,8 @@ public class GuestNoticeDialog extends BaseDialog {
         gradientDrawable_linearLayout_Notice = new GradientDrawable();
         // Radii come in x/y pairs for top-left, top-right, bottom-right and bottom-left, so only
         // the two bottom corners are rounded, by 20 px.
-        float[] right_corner = new float[]{0, 0, 0, 0, 20, 20, 20, 20};
-        gradientDrawable_linearLayout_Notice.setCornerRadii(right_corner);
+        float[] bottom_corners = new float[]{0, 0, 0, 0, 20, 20, 20, 20};
+        gradientDrawable_linearLayout_Notice.setCornerRadii(bottom_corners);
         gradientDrawable_linearLayout_Notice.setColor(Color.RED);
         // setBackground needs API 16. On older devices the banner gets no fill, and the color
         // changes in dealLoginNotice are not shown.

@@ -272,7 +272,7 @@ public class XieyiDialog {
 		textView_xieyi.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				textView_xieyi.getText().length();
 			}
 		});
