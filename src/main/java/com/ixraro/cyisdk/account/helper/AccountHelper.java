@@ -161,7 +161,7 @@ public class AccountHelper extends BaseHelper {
     }
 
     /**
-     * Nothing calls this, and which server call it stood for is not known.
+     * Sends no request: every call fails with 99999 and the unknown-error text.
      */
     public void getOpenId(Context context, String argus, String argusL, String argusC, ISDKCallback<String> callback) {
         LogUtil.d("AccountHelper getOpenId " + argus + " " + argusL + " " + argusC);

@@ -769,10 +769,9 @@ public class EmailLoginDialog extends BaseDialog {
 
 
 
-        // initRec must run before initNotice and initEvent. initNotice sets the minimum height of
-        // textView_forgetPassWord, and initEvent attaches listeners to button_login, button_reg,
-        // both edit texts and both image buttons. All of these are created in initRec, so calling
-        // either method earlier throws a NullPointerException.
+        // initRec must run before initEvent, which attaches listeners to button_login, button_reg,
+        // textView_forgetPassWord, both edit texts and the password eye button. All of these are
+        // created in initRec, so calling initEvent earlier throws a NullPointerException.
         initTitleBackClose(context);
         initRec(context);
 

@@ -596,8 +596,8 @@ public class EmailRegOrSetPasswordDialog extends BaseDialog {
      * @param callback
      */
     public EmailRegOrSetPasswordDialog(Context context, BaseDialog parent_dialog, final DialogTypeEnum dialogType, ISDKCallback<String> callback) {
-    	// The dialog's own content is set here from relativeLayout_all, so initView must run first
-    	// and the null content passed to super is not used.
+    	// The dialog's own content is set here from relativeLayout_all, so initView must run first.
+    	// The null passed to super is the parent, which BaseDialog does not read.
     	super(context, null);
         this.callback = callback;
         emailRegOrSetPassWordPresenter = new EmailRegOrSetPassWordPresenter(context, this, callback);
