@@ -55,13 +55,13 @@ public class EmailSwitchPresenter {
             }
 
             @Override
-            public void onSuccess(String flag) {
+            public void onSuccess(String result) {
                 ((EmailSwitchHistoryDialog) baseDialog).dealClose();
                 MBILogManager.printPageButLog(context, "emai_login", "success_savedemail", emailName, "-1");
                 // Reads the static account info after the switch, not the field captured at
                 // construction.
                 MBILogManager.printSwitchLog(context, "email", AccountManager.isdk_accountInfo.getCyId(), "1");
-                callback.onSuccess(flag);
+                callback.onSuccess(result);
             }
         });
     }

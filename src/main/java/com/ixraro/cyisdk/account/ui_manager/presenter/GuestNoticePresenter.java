@@ -41,9 +41,9 @@ public class GuestNoticePresenter {
             }
 
             @Override
-            public void onSuccess(String flage) {
+            public void onSuccess(String result) {
                 // The caller is notified before the dialog reacts to the successful login.
-                callback.onSuccess(flage);
+                callback.onSuccess(result);
                 if (baseDialog instanceof GuestNoticeDialog) {
                     GuestNoticeDialog dialog = (GuestNoticeDialog) baseDialog;
                     dialog.dealGuestLogin();

@@ -30,13 +30,13 @@ public class LoadingDialog extends BaseLoadingDialog {
      * Delay is in milliseconds. new Handler() binds to the calling thread's Looper, so call this
      * from a thread that has one.
      */
-    public static void dismiss(int dismiss){
+    public static void dismiss(int delay){
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 dismiss();
             }
-        },dismiss);
+        },delay);
     }
 
     public static void dismiss() {
