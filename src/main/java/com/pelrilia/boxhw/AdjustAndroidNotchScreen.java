@@ -222,9 +222,9 @@ public class AdjustAndroidNotchScreen {
             Log.d(sTag,"brand:" +brand);
             Log.d(sTag,"model:" +model);
             Log.d(sTag,"displayStr:" +display);
-            int model2 = Build.VERSION.SDK_INT;//SDK 版本
-            Log.d(sTag,"model:" +String.valueOf(model2));
-            if(model2 >=Build.VERSION_CODES.P) {
+            int sdkVersion = Build.VERSION.SDK_INT;//SDK 版本
+            Log.d(sTag,"model:" +String.valueOf(sdkVersion));
+            if(sdkVersion >=Build.VERSION_CODES.P) {
                 Log.d(sTag,"刘海高度 mNotchHeight:" + String.valueOf(mNotchHeight));
                 return mNotchHeight;
             }
@@ -270,37 +270,37 @@ public class AdjustAndroidNotchScreen {
         // inset check.
         if(mNotchHeight >=0) return;
         mContext = context;
-        int model2 = Build.VERSION.SDK_INT;//SDK 版本
-        Log.d(sTag,"init model:" +String.valueOf(model2));
+        int sdkVersion = Build.VERSION.SDK_INT;//SDK 版本
+        Log.d(sTag,"init model:" +String.valueOf(sdkVersion));
         // Below API 28 nothing is computed here. The height is derived on the first
         // hasIphoneAdjustNotchScreenHeight call.
-        if(model2 >=Build.VERSION_CODES.P) {
+        if(sdkVersion >=Build.VERSION_CODES.P) {
             getNotchParams();
         }
     }
 
     public void checkPhoneType()
     {
-        String brand = Build.MANUFACTURER;
+        String manufacturer = Build.MANUFACTURER;
         String model = Build.MODEL;  // 手机型号
         String displayStr = Build.DISPLAY;  // 显示屏参数
         String brandStr = Build.BRAND;  // 手机品牌
 
-        String sss = "Product: " + Build.PRODUCT;
-        sss += ", CPU_ABI: " + Build.CPU_ABI;
-        sss += ", TAGS: " + Build.TAGS;
-        sss += ", VERSION_CODES.BASE: " + Build.VERSION_CODES.BASE;
-        sss += ", MODEL: " + model;
-        sss += ", SDK: " + Build.VERSION.SDK;
-        sss += ", VERSION.RELEASE: " + Build.VERSION.RELEASE;
-        sss += ", DEVICE: " + Build.DEVICE;
-        sss += ", DISPLAY: " + displayStr;
-        sss += ", BRAND: " + brandStr;
-        sss += ", BOARD: " + Build.BOARD;
-        sss += ", FINGERPRINT: " + Build.FINGERPRINT;
-        sss += ", ID: " + Build.ID;
-        sss += ", MANUFACTURER: " + brand;
-        sss += ", USER: " + Build.USER;
+        String deviceInfo = "Product: " + Build.PRODUCT;
+        deviceInfo += ", CPU_ABI: " + Build.CPU_ABI;
+        deviceInfo += ", TAGS: " + Build.TAGS;
+        deviceInfo += ", VERSION_CODES.BASE: " + Build.VERSION_CODES.BASE;
+        deviceInfo += ", MODEL: " + model;
+        deviceInfo += ", SDK: " + Build.VERSION.SDK;
+        deviceInfo += ", VERSION.RELEASE: " + Build.VERSION.RELEASE;
+        deviceInfo += ", DEVICE: " + Build.DEVICE;
+        deviceInfo += ", DISPLAY: " + displayStr;
+        deviceInfo += ", BRAND: " + brandStr;
+        deviceInfo += ", BOARD: " + Build.BOARD;
+        deviceInfo += ", FINGERPRINT: " + Build.FINGERPRINT;
+        deviceInfo += ", ID: " + Build.ID;
+        deviceInfo += ", MANUFACTURER: " + manufacturer;
+        deviceInfo += ", USER: " + Build.USER;
 
     }
 }
