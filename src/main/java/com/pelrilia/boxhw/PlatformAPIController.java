@@ -172,11 +172,11 @@ public class PlatformAPIController {
     /**
      * The duration is in milliseconds. Nothing happens without a current Unity activity.
      */
-    public static void doOnceVibrate(long aLongPack) {
+    public static void doOnceVibrate(long milliseconds) {
         Activity playerActivity = UnityPlayer.currentActivity;
         if (playerActivity != null) {
             Vibrator vibrator = (Vibrator)playerActivity.getSystemService(Context.VIBRATOR_SERVICE);
-            vibrator.vibrate(aLongPack);
+            vibrator.vibrate(milliseconds);
         }
     }
 
