@@ -80,11 +80,11 @@ public class BridgeAd extends BridgeBase {
         LogUtil.i("showAd() start; adId = " + adId);
         if (activity != null) {
             if (adManagerMap != null) {
-                AdManager mAdManager = adManagerMap.get(adId);
+                AdManager adManager = adManagerMap.get(adId);
                 // An unknown adId or an ad that cannot show yet is skipped without calling the
                 // listener. Only an uninitialised map reports AD_FAILED.
-                if (mAdManager != null && mAdManager.canShowAd()) {
-                    mAdManager.showAd(activity);
+                if (adManager != null && adManager.canShowAd()) {
+                    adManager.showAd(activity);
                 }
             } else {
                 LogUtil.e("adManagerMap is null, please call the advertising initialization interface again");
