@@ -247,9 +247,9 @@ public class GameBridge {
         BridgeConfig.getHost(mActivity, callback);
     }
 
-    public static void goToRateWithDialog(boolean isDirectToStore) {
-        LogUtil.i("goToRateWithDialog() start; isDirectToStore = " + isDirectToStore);
-        BridgeSocial.goToRateWithDialog(mActivity, isDirectToStore);
+    public static void goToRateWithDialog(boolean withDialog) {
+        LogUtil.i("goToRateWithDialog() start; isDirectToStore = " + withDialog);
+        BridgeSocial.goToRateWithDialog(mActivity, withDialog);
     }
 
     /**

@@ -135,10 +135,10 @@ public class BridgeSocial extends  BridgeBase {
     /*
      * Whether to go to rate function
      */
-    public static void goToRateWithDialog(Activity activity, boolean isOK){
-        LogUtil.i("goToRateWithDialog() start; isDirectToStore = "+isOK);
+    public static void goToRateWithDialog(Activity activity, boolean withDialog){
+        LogUtil.i("goToRateWithDialog() start; isDirectToStore = "+withDialog);
         // true takes the dialog path; false calls goToRate directly, with no dialog.
-        if (isOK){
+        if (withDialog){
             CYISDKPlatform.getInstance().goToRateWithDialog(activity);
         }else {
             CYISDKPlatform.getInstance().goToRate(activity);
