@@ -76,17 +76,17 @@ public class BridgeBIPlugin extends BridgeBase {
      *
      * @param permissionTitle       案例：permissionTitle = "\"权限提示\""
      * @param permissionMessage     案例：permissionMessage = "\"请在信任应用管理或应用信息或应用设置开启相关权限，否则功能无法正常使用！\""
-     * @param permissionGroupCode   案例：permissionGroupCode = "2"
-     * @param permissionDialogType  案例：permissionDialogType = "0"
+     * @param positiveButtonText    去应用设置页的按钮文字
+     * @param negativeButtonText    取消申请的按钮文字
      * @param callback 回调
      * @param permissions 申请的权限
      */
     public static void permissionReRequest(Activity activity, final String permissionTitle, final String permissionMessage,
-                                           final String permissionGroupCode, final String permissionDialogType,
+                                           final String positiveButtonText, final String negativeButtonText,
                                            final OnSdkResultListener callback, String... permissions) {
         LogUtil.i("permissionReRequest() start;");
         CYISDKPlatform.getInstance().permissionReRequest(activity, permissionTitle, permissionMessage,
-                permissionGroupCode, permissionDialogType, new ISDKCallback<String>() {
+                positiveButtonText, negativeButtonText, new ISDKCallback<String>() {
 
                     // "granted" is checked first, so a result carrying both keys is treated as a
                     // grant. A result with neither key calls no listener.
