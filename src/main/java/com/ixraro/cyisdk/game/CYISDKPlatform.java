@@ -763,19 +763,19 @@ public class CYISDKPlatform {
     }
 
     /**
-     * The channel id and callback are handed to the plugin unchanged; whether and when the
+     * The address and callback are handed to the plugin unchanged; whether and when the
      * callback fires is up to the plugin.
      */
-    public void setCustomerServiceNetworkCheck(String channelid, ISDKCallback<String> callback) {
+    public void setCustomerServiceNetworkCheck(String address, ISDKCallback<String> callback) {
         Object object = ClassExecuteUtils.getClassObject(AppInfoUtil.getCustomerServicePluginName(), "getInstance");
         ClassExecuteUtils.invokeMethod(ClassExecuteUtils.getMethod(AppInfoUtil.getCustomerServicePluginName(),
-                "setNetworkCheck", String.class, ISDKCallback.class), object, channelid, callback);
+                "setNetworkCheck", String.class, ISDKCallback.class), object, address, callback);
     }
 
-    public void enterCustomerService(String customserviceGroup, String secondarygroup) {
+    public void enterCustomerService(String entranceId, String welcomeMessage) {
         Object object = ClassExecuteUtils.getClassObject(AppInfoUtil.getCustomerServicePluginName(), "getInstance");
         ClassExecuteUtils.invokeMethod(ClassExecuteUtils.getMethod(AppInfoUtil.getCustomerServicePluginName(),
-                "enterCustomerService", String.class, String.class), object, customserviceGroup, secondarygroup);
+                "enterCustomerService", String.class, String.class), object, entranceId, welcomeMessage);
 
     }
 
@@ -920,19 +920,19 @@ public class CYISDKPlatform {
      * Same reflective plugin pattern: the plugin must expose recordCriticalOperationLog(Context,
      * String).
      */
-    public void recordCriticalOperationLogOnCustomreService(Context context, String key) {
+    public void recordCriticalOperationLogOnCustomreService(Context context, String log) {
         Object object = ClassExecuteUtils.getClassObject(AppInfoUtil.getCustomerServicePluginName(), "getInstance");
         ClassExecuteUtils.invokeMethod(ClassExecuteUtils.getMethod(AppInfoUtil.getCustomerServicePluginName(),
-                "recordCriticalOperationLog", Context.class, String.class), object, context, key);
+                "recordCriticalOperationLog", Context.class, String.class), object, context, log);
 
     }
 
-    public void setCustomerInfo(Context context, Object listener) {
+    public void setCustomerInfo(Context context, Object userInfo) {
         Object object = ClassExecuteUtils.getClassObject(AppInfoUtil.getCustomerServicePluginName(), "getInstance");
-        // The method is looked up with the listener's runtime class as the second parameter type,
-        // so listener must be non-null and its class must match what the plugin declares.
+        // The method is looked up with the user info's runtime class as the second parameter type,
+        // so userInfo must be non-null and its class must match what the plugin declares.
         ClassExecuteUtils.invokeMethod(ClassExecuteUtils.getMethod(AppInfoUtil.getCustomerServicePluginName(),
-                "setCustomerInfo", Context.class, listener.getClass()), object, context, listener);
+                "setCustomerInfo", Context.class, userInfo.getClass()), object, context, userInfo);
 
     }
     //END
