@@ -385,8 +385,8 @@ public class CYISDKPlatform {
      * callback may be null here. Success logs the body text as the location; failure logs a fixed
      * text instead.
      */
-    public void twitterShare(final Context context, final String body, String title, final Uri imageUri, final ISDKCallback<String> callback) {
-        AccountManager.getInstance().twitterShare(context, body, title, imageUri, new ISDKCallback<String>() {
+    public void twitterShare(final Context context, final String body, String link, final Uri imageUri, final ISDKCallback<String> callback) {
+        AccountManager.getInstance().twitterShare(context, body, link, imageUri, new ISDKCallback<String>() {
 
             public void onSuccess(String result) {
 
@@ -412,8 +412,8 @@ public class CYISDKPlatform {
      * Overload of the Uri version that takes a file path. Because both overloads take a reference
      * type in that slot, a bare null argument does not compile without a cast.
      */
-    public void twitterShare(final Context context, final String body, String title, final String imagepath, final ISDKCallback<String> callback) {
-        AccountManager.getInstance().twitterSharePath(context, body, title, imagepath, new ISDKCallback<String>() {
+    public void twitterShare(final Context context, final String body, String link, final String imagepath, final ISDKCallback<String> callback) {
+        AccountManager.getInstance().twitterSharePath(context, body, link, imagepath, new ISDKCallback<String>() {
 
             public void onSuccess(String result) {
 
