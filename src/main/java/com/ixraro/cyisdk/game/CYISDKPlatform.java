@@ -842,7 +842,9 @@ public class CYISDKPlatform {
     }
 
     /**
-     * The registered ids are looked up for this app's configured channel id.
+     * The list goes to PayManager with this app's configured channel id, but PayManager uses
+     * neither: it answers with the store's details of every item on the server's goods list, as
+     * getLocalGoodsList does.
      */
     public void getLocalGoodsWithRegistID(Context context, ArrayList<String> list, ISDKCallback<String> callback) {//按注册ID查询平台商品信息
         PayManager.getInstance().getItemsWithRegistID(context, list, getChannelId(), callback);
