@@ -512,16 +512,12 @@ public class CYISDKPlatform {
     public void incrementAchievement(final Context context, final Bundle bundle, final ISDKCallback callback) {
 
         if (AccountManager.getInstance().isGooglePlusConnected()) {
-            bundle.getString(PROTOCOL_ACHIEVEMENT_ID);
-            bundle.getInt(PROTOCOL_ACHIEVEMENT_STEP);
             AccountManager.getInstance().incrementAchievement(context, bundle.getString(PROTOCOL_ACHIEVEMENT_ID), bundle.getInt(PROTOCOL_ACHIEVEMENT_STEP));
             callback.onSuccess("");
         } else {
             AccountManager.getInstance().loginWithGooglePlus(context, false, new ISDKCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    bundle.getString(PROTOCOL_ACHIEVEMENT_ID);
-                    bundle.getInt(PROTOCOL_ACHIEVEMENT_STEP);
                     AccountManager.getInstance().incrementAchievement(context, bundle.getString(PROTOCOL_ACHIEVEMENT_ID), bundle.getInt(PROTOCOL_ACHIEVEMENT_STEP));
                     callback.onSuccess(result);
                 }
@@ -541,14 +537,12 @@ public class CYISDKPlatform {
      */
     public void unlockAchievement(final Context context, final Bundle bundle, final ISDKCallback callback) {
         if (AccountManager.getInstance().isGooglePlusConnected()) {
-            bundle.getString(PROTOCOL_ACHIEVEMENT_ID);
             AccountManager.getInstance().unlockAchievement(context, bundle.getString(PROTOCOL_ACHIEVEMENT_ID));
             callback.onSuccess("");
         } else {
             AccountManager.getInstance().loginWithGooglePlus(context, false, new ISDKCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    bundle.getString(PROTOCOL_ACHIEVEMENT_ID);
                     AccountManager.getInstance().unlockAchievement(context, bundle.getString(PROTOCOL_ACHIEVEMENT_ID));
                     callback.onSuccess(result);
                 }
