@@ -142,8 +142,7 @@ public class PayManager implements
 
                     @Override
                     public void onSuccess(int successCode, List<GoodsEntity> successData) {
-                        String orderList = new Gson().toJson(successData);
-                        callback.onSuccess(orderList);
+                        callback.onSuccess(new Gson().toJson(successData));
                     }
                 });
                 LogUtil.d("PayManager payWithGooglePlay:End");
