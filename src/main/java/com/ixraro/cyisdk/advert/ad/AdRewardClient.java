@@ -31,8 +31,7 @@ public class AdRewardClient extends AdBaseClient {
                         // Handle the error.
                         int errorCode = loadAdError.a();
                         String errorMsg = loadAdError.c();
-                        ISDKException exp = new ISDKException(errorCode, errorMsg);
-                        callback.onError(exp);
+                        callback.onError(new ISDKException(errorCode, errorMsg));
                     }
 
                     @Override
@@ -40,11 +39,11 @@ public class AdRewardClient extends AdBaseClient {
                         LogUtil.d("Load ad success!");
                         // Wraps the loaded ad with its slot and the "ad_reward" type so the queue
                         // can hold it as an AdEntity.
-                        AdEntity adRewardClient = new AdEntity();
-                        adRewardClient.setSlotId(slotId);
-                        adRewardClient.setAdType("ad_reward");
-                        adRewardClient.setRawAd(rewardedAd);
-                        callback.onSuccess(adRewardClient);
+                        AdEntity adEntity = new AdEntity();
+                        adEntity.setSlotId(slotId);
+                        adEntity.setAdType("ad_reward");
+                        adEntity.setRawAd(rewardedAd);
+                        callback.onSuccess(adEntity);
                     }
                 }
         );

@@ -16,7 +16,7 @@ public class AdRewardRequestClient {
      * one load runs at a time.
      */
     private AdRewardClient mClient = null;
-    private List<AdEntity> mAdRewardClients;
+    private List<AdEntity> mAds;
 
     private String slotId;
     private int preLoadFailCount = 0;
@@ -25,7 +25,7 @@ public class AdRewardRequestClient {
     // 构造函数
     public AdRewardRequestClient(String slotId) {
         this.slotId = slotId;
-        mAdRewardClients = new ArrayList<>();
+        mAds = new ArrayList<>();
     }
 
     private void preLoadAd(final Context context, final ISDKCallback<String> callback) {
@@ -57,10 +57,10 @@ public class AdRewardRequestClient {
             }
 
             @Override
-            public void onSuccess(AdEntity adRewardClient) {
+            public void onSuccess(AdEntity adEntity) {
                 // Added before mClient is cleared, so the ad is in the list when the callback
                 // runs. A success also resets the failure count.
-                mAdRewardClients.add(adRewardClient);
+                mAds.add(adEntity);
                 mClient = null;
                 if (callback != null) {
                     callback.onSuccess("preLoadAd success!");
@@ -78,7 +78,7 @@ public class AdRewardRequestClient {
      * Returns the live list. AdManager reads and removes from it directly.
      */
     public List<AdEntity> getAds() {
-        return this.mAdRewardClients;
+        return this.mAds;
     }
 
     public void preLoadAd(final Context context, int nCount, final ISDKCallback<String> callback) {
@@ -91,7 +91,7 @@ public class AdRewardRequestClient {
 
         // Loads while size is at most nCount. With nCount 1, zero or one cached ad starts a load;
         // two do not.
-        if (mAdRewardClients.size() <= nCount) {
+        if (mAds.size() <= nCount) {
             preLoadAd(context, callback);
         }
     }
