@@ -46,13 +46,13 @@ public class BannerManager {
 	public void show(final Context context,
 			final ISDKMsgCallback bannerCallback) {
 		Log.e("DEMO", "get banner msg success and show banner " + SystemUtils.getDate());
-		SharedPreferences sp = context.getSharedPreferences("show_Banner",0);
-		boolean isAlbumShow = sp.getBoolean("show", false);
+		SharedPreferences sp = context.getSharedPreferences("show_Banner",Context.MODE_PRIVATE);
+		boolean isChecked = sp.getBoolean("show", false);
 		int date = sp.getInt("date", 0);
-		Log.e("DEMO", "date = " + date + ", isChecked :" + isAlbumShow);
+		Log.e("DEMO", "date = " + date + ", isChecked :" + isChecked);
 		// No request is made only when the stored date equals today and the flag is set. A missing
 		// date reads as 0, so the first run always fetches.
-		if (date == SystemUtils.getDate() && isAlbumShow) {
+		if (date == SystemUtils.getDate() && isChecked) {
 			
 		}else{
 			HttpUtil.post(context, AppInfoUtil.getBannerUrl(), "",new JSONObject(), false, new AsyncHttpResponseHandler() {

@@ -70,8 +70,7 @@ public class JSONUtil {
 			try {
 				// getString also returns an array value as text, so "data" may be an array or a
 				// string holding one.
-				String string = json.getString("data");
-				jsonArr = new JSONArray(string);
+				jsonArr = new JSONArray(json.getString("data"));
 			} catch (JSONException ex) {
 				jsonArr = null;
 			}
