@@ -149,14 +149,14 @@ public class CYISDKPlatform {
     }
 
     //02.SDK初始化
-    public void init(final Context context, final String appkeyAppendString, final ISDKCallback<String> callback) {
+    public void init(final Context context, final String biName, final ISDKCallback<String> callback) {
         InitUtil.init(context, new CYISDKCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 //数据统计相关
                 AccountManager.getInstance().initAccountMember(context);
                 AccountManager.getInstance().getLoginType(context, null);
-                MBIServiceManager.getInstance().init((Activity) context, appkeyAppendString, true, AppInfoUtil.getBIAppKey(), AppInfoUtil.getMBIUrl(), null);
+                MBIServiceManager.getInstance().init((Activity) context, biName, true, AppInfoUtil.getBIAppKey(), AppInfoUtil.getMBIUrl(), null);
 
                 //google广告追踪接入
                 String adwordsId = AppInfoUtil.getMetaData("mbi.adwords_id");
