@@ -184,7 +184,7 @@ public class AccountHelper extends BaseHelper {
      * 注册账户，即本设备的游客账户
      */
     public void regist(Context context, RequestListener<String> listener) {
-        GuestHelper.getInstance().getDeviceID(context, AppInfoUtil.getChannelID(), listener);
+        GuestHelper.getInstance().guestLogin(context, AppInfoUtil.getChannelID(), listener);
     }
 
     /**

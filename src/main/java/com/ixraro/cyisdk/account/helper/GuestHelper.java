@@ -30,7 +30,7 @@ public class GuestHelper extends BaseHelper {
     /**
      * 用设备id登录，成功时保存cyid与cysid
      */
-    public void getDeviceID(Context context, String channelId, RequestListener<String> listener) {
+    public void guestLogin(Context context, String channelId, RequestListener<String> listener) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("device_id", SystemUtils.getDeviceId(context));
         params.put("channel_id", channelId);

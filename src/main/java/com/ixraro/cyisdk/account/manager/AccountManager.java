@@ -507,7 +507,7 @@ public class AccountManager {
      * @param context 上下文
      */
     public void cleanToken(Context context) {
-        // Empty strings are enough to end the saved login. autoLogin, getDeviceId and login_Third
+        // Empty strings are enough to end the saved login. autoLogin, guestLogin and login_Third
         // all treat an empty cyid or cysid as no saved login.
         SPUtils.setCYIDSP(context, "");
         SPUtils.setCYSIDSP(context, "");
@@ -774,7 +774,7 @@ public class AccountManager {
     }
 
     /**
-     * 通过getDeviceId获取对应sid返回。<br>
+     * 通过guestLogin获取对应sid返回。<br>
      *
      * @param context  上下文。
      * @param callback 结果回调。
@@ -782,7 +782,7 @@ public class AccountManager {
     public void getCYSID(Context context, final ISDKCallback<String> callback) {
         LogUtil.d(" AccountManager getCYSID ");
 
-        getDeviceId(context, new ISDKCallback<String>() {
+        guestLogin(context, new ISDKCallback<String>() {
             @Override
             public void onError(ISDKException exception) {
                 callback.onError(exception);
@@ -802,18 +802,18 @@ public class AccountManager {
      * @param context  上下文。
      * @param callback 结果回调。
      */
-    public void getDeviceId(final Context context, final ISDKCallback<String> callback) {
+    public void guestLogin(final Context context, final ISDKCallback<String> callback) {
         CheckUtil.checkInit(context);
         String cyid = SPUtils.getCYIDSP(context);
         String cysid = SPUtils.getCYSIDSP(context);
         /*Check if cyid & sid exists in sharedPreferences file.*/
         if (StringUtils.isEmpty(cyid) || StringUtils.isEmpty(cysid)) {
-            LogUtil.d("AccountManager getDeviceId:Start");
+            LogUtil.d("AccountManager guestLogin:Start");
             // The loading dialog stays up until the guest request answers, either way. The server
             // result is passed on unchanged and is not stored by this method.
             LoadingDialog.show(context, null);
             //request a guest device id
-            GuestHelper.getInstance().getDeviceID(context, AppInfoUtil.getChannelID(), new RequestListener<String>() {
+            GuestHelper.getInstance().guestLogin(context, AppInfoUtil.getChannelID(), new RequestListener<String>() {
                 @Override
                 public void onFailed(int code, String message) {
                     ISDKException exception = new ISDKException(code, message);
@@ -829,7 +829,7 @@ public class AccountManager {
                 }
             });
             // Logged as soon as the request is sent, before its result arrives.
-            LogUtil.d("AccountManager getDeviceId:End");
+            LogUtil.d("AccountManager guestLogin:End");
         } else {
             // Saved credentials skip the network and the loading dialog entirely. The reply has
             // the same JSON shape as autoLogin's.

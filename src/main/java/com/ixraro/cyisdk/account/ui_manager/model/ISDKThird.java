@@ -23,9 +23,9 @@ public class ISDKThird {
 	 * @param cb
 	 */
 	public static void GuestLogin(Context context, final ISDKCallback<String> cb) {
-		// Guest login goes through the device-id lookup, and the callback receives whatever that
+		// Guest login goes through AccountManager.guestLogin, and the callback receives whatever that
 		// call delivers.
-		AccountManager.getInstance().getDeviceId(context, cb);
+		AccountManager.getInstance().guestLogin(context, cb);
 	}
 
 	/**
