@@ -248,7 +248,7 @@ public class GameBridge {
     }
 
     public static void goToRateWithDialog(boolean withDialog) {
-        LogUtil.i("goToRateWithDialog() start; isDirectToStore = " + withDialog);
+        LogUtil.i("goToRateWithDialog() start; withDialog = " + withDialog);
         BridgeSocial.goToRateWithDialog(mActivity, withDialog);
     }
 

@@ -136,7 +136,7 @@ public class BridgeSocial extends  BridgeBase {
      * Whether to go to rate function
      */
     public static void goToRateWithDialog(Activity activity, boolean withDialog){
-        LogUtil.i("goToRateWithDialog() start; isDirectToStore = "+withDialog);
+        LogUtil.i("goToRateWithDialog() start; withDialog = "+withDialog);
         // true takes the dialog path; false calls goToRate directly, with no dialog.
         if (withDialog){
             CYISDKPlatform.getInstance().goToRateWithDialog(activity);
